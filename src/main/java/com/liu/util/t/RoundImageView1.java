@@ -1,0 +1,8 @@
+package com.liu.util.t;
+
+/**
+ * Holds no fields or methods.
+ */
+public class RoundImageView1{
+
+}
