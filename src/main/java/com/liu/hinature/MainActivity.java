@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 										return;
 									}
 									values.put("bak1", cacheTo+webviewstring_name);
-									values.put("bak2", "http://www.wildlife-app.example/"+webviewstring);
+									values.put("bak2", PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+webviewstring);
 									selfdb.insert(SdCardDBHelper1.DATABASE_NAME, "_id", values);
 									
 									
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				bitmapUtils.display(image_welcome,"http://www.wildlife-app.example/"+webviewstring);
+				bitmapUtils.display(image_welcome,PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+webviewstring);
 				break;
 
 			default:

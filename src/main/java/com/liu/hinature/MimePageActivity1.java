@@ -104,12 +104,12 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 						// The literal string "null" marks "no avatar". Here the avatar view is
 						// then left as it is, with no default image.
 						if(!phoroute.equals("null")){
-		    			bitmapUtils.display(avator, "http://www.wildlife-app.example/"+phoroute);
+		    			bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+phoroute);
 						}
 			         name.setText(cname.getString(cname.getColumnIndex("real_name")));
 				}else{
 				     if(!person.getAvatorUrl().equals("null")){
-					     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+					     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 					} else{
 						 // Used when the intent's avatar URL is the "null" marker.
 						 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
@@ -118,7 +118,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 				}
 			}else{
 				  if(!person.getAvatorUrl().equals("null")){
-					     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+					     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 					} else{
 						 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 			     	}
@@ -126,7 +126,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			}cname.close();
 		}else{
 			  if(!person.getAvatorUrl().equals("null")){
-				     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+				     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 				} else{
 					 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 		     	}
@@ -350,12 +350,12 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    				if(person.getUid().equals(nameuid1)){
 			    					phoroute=cname.getString(cname.getColumnIndex("personnames"));
 			    					if(!phoroute.equals("null")){
-			    	    			bitmapUtils.display(avator, "http://www.wildlife-app.example/"+phoroute);
+			    	    			bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+phoroute);
 			    					}
 									 name.setText(cname.getString(cname.getColumnIndex("real_name")));
 			    			}else{
 			    			     if(!person.getAvatorUrl().equals("null")){
-									     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+									     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 									} else{
 										 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 	         			     	}
@@ -363,7 +363,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    			}
 			    		}else{
 							  if(!person.getAvatorUrl().equals("null")){
-							     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+							     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 							} else{
 								 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
         			     	}
@@ -372,7 +372,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    		cname.close();
 			    	}else{
 			    		  if(!person.getAvatorUrl().equals("null")){
-							     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+							     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 							} else{
 								 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
         			     	}
@@ -387,12 +387,12 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    				if(person.getUid().equals(nameuid1)){
 			    					phoroute=cname.getString(cname.getColumnIndex("personnames"));
 			    					if(!phoroute.equals("null")){
-			    	    			bitmapUtils.display(avator, "http://www.wildlife-app.example/"+phoroute);
+			    	    			bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+phoroute);
 			    					}
 									 name.setText(cname.getString(cname.getColumnIndex("real_name")));
 			    			}else{
 			    			     if(!person.getAvatorUrl().equals("null")){
-									     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+									     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 									} else{
 										 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 	         			     	}
@@ -400,7 +400,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    			}
 			    		}else{
 							  if(!person.getAvatorUrl().equals("null")){
-							     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+							     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 							} else{
 								 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
         			     	}
@@ -409,7 +409,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 			    		cname.close();
 			    	}else{
 			    		  if(!person.getAvatorUrl().equals("null")){
-							     bitmapUtils.display(avator, "http://www.wildlife-app.example/"+person.getAvatorUrl());
+							     bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+person.getAvatorUrl());
 							} else{
 								 bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
         			     	}
@@ -420,22 +420,7 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 }
 	// 删除文件
 	public void delete(java.io.File file) {
-		 if (file.isFile()) {
-	            file.delete();
-	            return;
-	        }
-	 
-	        if(file.isDirectory()){
-	            File[] childFiles = file.listFiles();
-	            if (childFiles == null || childFiles.length == 0) {
-	                file.delete();
-	                return;
-	            }
-	            for (int i = 0; i < childFiles.length; i++) {
-	                delete(childFiles[i]);
-	            }
-	            file.delete();
-	        }
+		com.liu.hinature.core.delete.delete(file);
 	    }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1859,18 +1859,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 	 */
 	public boolean isNetworkConnected(Context context)
 	{
-	    // Returns false for a null context or when no network is active.
-	    if (context != null)
-	    {
-	        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-	                .getSystemService(Context.CONNECTIVITY_SERVICE);
-	        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-	        if (mNetworkInfo != null)
-	        {
-	            return mNetworkInfo.isAvailable();
-	        }
-	    }
-	    return false;
+		return NetCheck.isNetworkConnected(context);
 	}
 	/**
 	 * Binds mlist rows. A list whose first entry is null is the empty placeholder. The online flag
@@ -2089,7 +2078,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 				//判断是否网络连接
 				if (isNetworkConnected(mContext)) {
 					Constants.mImageLoader.DisplayImage1(
-							"http://media.example/"
+							PropertiesUtil.getPropertiesURL(mContext, "hinatural") + "/"
 									+ data.get(position).get("key_species_phtoroute")
 											.toString(), image1, false,
 									mContext);

@@ -340,7 +340,7 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 		 http.configSoTimeout(30 * 1000);
 			//设置缓存时长：20s
 		 http.configCurrentHttpCacheExpiry(20 * 1000);
-		 String saveRecordUrl = "https://www.fieldlog.example/User/Api/saveRecordUrl/";	
+		 String saveRecordUrl = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/User/Api/saveRecordUrl/";	
 			RequestParams params = new RequestParams();
 		 // coordinate_x is sent as latitude and coordinate_y as longitude, matching the edit
 		 // screen's extras.

@@ -146,7 +146,7 @@ public class Myrecorditem extends Activity implements OnClickListener{
 				liner_hips.setVisibility(View.GONE);
 				String img_url= mlistitem.get("key_file_thumb_name").toString();
 				String [] img_url_arr= img_url.split(",");
-				String app_url = "http://www.records-app.example";
+				String app_url = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 				mlistitem.get("key_offline_routepattern").toString();
 				for(int i = 0;i < img_url_arr.length;i++){
 					if(onlines1){

@@ -228,7 +228,7 @@ public class Myrecorditem1 extends Activity implements OnClickListener {
 				// substring(1) below throws on an empty element.
 				String[] img_url_arr = img_url.split(",");
 				String[] imgnet_url_arr;
-				String app_url = "http://www.app-host.example";
+				String app_url = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 				for (int i = 0; i < img_url_arr.length; i++) {
 					if (onlines1) {
 

@@ -398,7 +398,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 													// a remote URL built from the img path are published
 													// through Constants instead.
 													Constants.img_localrout="assets/defaults/specialm.png";
-													Constants.img_localrout1="http://www.species-app.example/"
+													Constants.img_localrout1=PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"
 														+ wzrounte;
 												}												
 												

@@ -1304,7 +1304,7 @@ pageflag=true;
 		        	  // server path.
 		        	  if(data.get(position).get("key_species_phtoroute").toString()!=null&&!data.get(position).get("key_species_phtoroute").toString().equals("")){
 		        		 if(isNetworkConnected(mContext)){
-		        			 Constants.mImageLoader.DisplayImage1("http://www.fieldsite.example/"+ data.get(position).get("key_species_phtoroute").toString(), image1, false,mContext);
+		        			 Constants.mImageLoader.DisplayImage1(PropertiesUtil.getPropertiesURL(mContext, "hinatural") + "/"+ data.get(position).get("key_species_phtoroute").toString(), image1, false,mContext);
 		        		 }else{
 		        			 // offline: the cached copy comes from the last five stored records
 		        			 int num;
@@ -1860,15 +1860,7 @@ pageflag=true;
 	    * active network is available.
 	    */
 	   public boolean isNetworkConnected(Context context) {
-		        if (context != null) {
-		            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-		                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-		            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-		            if (mNetworkInfo != null) {
-		                return mNetworkInfo.isAvailable();
-		            }
-		        }
-		        return false;
+		        return NetCheck.isNetworkConnected(context);
 		    }
 
 }

@@ -694,7 +694,7 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
             			//物种头像
             			BitmapUtils speciesbitmapUtils = new BitmapUtils(mContext);
             			if(onlines1){
-            				speciesbitmapUtils.display(holder.userimg_iv,"http://www.species-images.example/"+ data.get(position).get("key_species_phtoroute").toString());
+            				speciesbitmapUtils.display(holder.userimg_iv,PropertiesUtil.getPropertiesURL(mContext, "hinatural") + "/"+ data.get(position).get("key_species_phtoroute").toString());
             			}
             			if(onlines2){
             				String pho = data.get(position).get("key_species_phtoroute").toString();

@@ -206,7 +206,7 @@ public class finderitem extends Activity implements View.OnClickListener {
         // A real photo value is a path relative to the photo host; "null" falls back to the image
         // bundled in assets.
         if (!photo.equals("null")) {
-        	bitmapUtils.display(detail_user_img, "http://www.photoshare.example/"+photo);
+        	bitmapUtils.display(detail_user_img, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+photo);
 		}else {
 			bitmapUtils.display(detail_user_img, "assets/defaults/defaults.jpg");    
 		}

@@ -211,7 +211,7 @@ public class mypublishrecord extends Activity implements OnClickListener {
 						.toString();
 
 				String[] img_url_arr = img_url.split(",");
-				String app_url = "http://www.app.example";
+				String app_url = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 				String onlines10 = mlistitem.get("key_offline_routepattern").toString();
 			
 				

@@ -417,7 +417,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 		http.configTimeout(30000);
 		http.configSoTimeout(30000);
 		http.configCurrentHttpCacheExpiry(1000 * 20);
-		String saveRecordUrl = "https://www.records.example/User/Api/saveRecordUrl/";
+		String saveRecordUrl = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/User/Api/saveRecordUrl/";
 		RequestParams params = new RequestParams();
 		 setteletype();
 		params.addQueryStringParameter("model", PhoneName_type);
@@ -648,7 +648,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 						http.configCurrentHttpCacheExpiry(1000 * 20);
 			            if(NetCheck.isNetworkConnected(this)) {
 				          http.send(HttpRequest.HttpMethod.POST, 
-				        		  "https://www.records.example/User/Api/Keys/", params,
+				        		  com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/User/Api/Keys/", params,
 				        		new RequestCallBack<String>() {
 					    @Override
 			                public void onStart() {
@@ -1257,7 +1257,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 		http.configSoTimeout(30000);
 		http.configCurrentHttpCacheExpiry(1000 * 20);
 		
-		String saveRecordUrl = "https://www.records.example/User/Api/saveRecordUrl/";
+		String saveRecordUrl = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/User/Api/saveRecordUrl/";
 		RequestParams params = new RequestParams();
 		 setteletype();
 		params.addQueryStringParameter("model", PhoneName_type);
@@ -1411,7 +1411,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 		 http.configCurrentHttpCacheExpiry(1000 * 20);
 		 if(NetCheck.isNetworkConnected(this)) {
 		 http.send(HttpRequest.HttpMethod.POST, 
-				 "https://www.records.example/User/Api/Keys/", params,
+				 com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/User/Api/Keys/", params,
 		        		new RequestCallBack<String>() {
 			    @Override
 	                public void onStart() {

@@ -116,7 +116,7 @@ public class protect_ground extends Activity implements View.OnClickListener {
 		imgroute=intent.getStringExtra("imgroute");
 		pty_name=intent.getStringExtra("pty_name");
 		hotarea_name=intent.getStringExtra("hotarea_name");
-		valuenet="http://www.grassland.example/"+imgroute;
+		valuenet=PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+imgroute;
 		guanzhu=intent.getStringExtra("guanzhu");//1是点赞过，0是未点赞过
 		sid=intent.getStringExtra("sid");
 		isornotimg=intent.getStringExtra("isornotimg");//1是图片，0是文本
@@ -180,13 +180,13 @@ public class protect_ground extends Activity implements View.OnClickListener {
 			}else if(imgroute.equals("null")){
 				bitmapUtils.display(special_img, value);
 			}else{
-				value = "http://www.grassland.example/"+imgroute;
+				value = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+imgroute;
 				 bitmapUtils.display(special_img,value);
 			}
 		}else{
 			// With no image, the prefixed URL is still stored in the shared static, while the
 			// default asset is displayed.
-			Constants.img_localrout1="http://www.grassland.example/"+imgroute;
+			Constants.img_localrout1=PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+imgroute;
 			bitmapUtils.display(special_img,value);
 		}
 		

@@ -136,7 +136,7 @@ public class species_information extends Activity implements View.OnClickListene
 		String wzid = intent.getStringExtra("wzid");
 		String wzrounte1 = intent.getStringExtra("wzrounte");
 		intent.getStringExtra("start_imgrout");
-		valuenet = "http://www.species-site.example/"+wzrounte1;
+		valuenet = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"+wzrounte1;
 		guanzhu = intent.getStringExtra("guanzhu");// 判断有没有关注
 		uid = intent.getStringExtra("personuid");
 		special_protect = intent.getStringExtra("special_protect");
@@ -205,7 +205,7 @@ public class species_information extends Activity implements View.OnClickListene
 		}
 		// 操作网络图片
 		BitmapUtils special_start = new BitmapUtils(this);
-		String value2 = "http://www.species-site.example/" + start_imgrout;
+		String value2 = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + start_imgrout;
 		// The description image is only fetched when special_protect is "true" and a route exists.
 		if (special_protect.equals("true")) {
 			if (!start_imgrout.equals("") && !start_imgrout.equals("null")) {
@@ -234,14 +234,14 @@ public class species_information extends Activity implements View.OnClickListene
 
 					util.display(special_img, value);
 				} else {
-					value = "http://www.species-site.example/" + wzrounte1;
+					value = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + wzrounte1;
 
 					util.display(special_img, value);
 				}
 			} else {
 				// In this branch the network URL is only stored in Constants.img_localrout1, and
 				// the default asset is what gets displayed.
-				Constants.img_localrout1 = "http://www.species-site.example/"
+				Constants.img_localrout1 = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/"
 						+ wzrounte1;
 
 				util.display(special_img, value);
@@ -259,7 +259,7 @@ public class species_information extends Activity implements View.OnClickListene
 
 				util.display(special_img, value);
 			} else {
-				value = "http://www.species-site.example/" + wzrounte1;
+				value = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + wzrounte1;
 
 				util.display(special_img, value);
 			}

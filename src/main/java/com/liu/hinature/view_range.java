@@ -114,11 +114,11 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				speciesid=divContent.get("spe_id").toString();
 				wzname=divContent.get("key_name").toString();
 				if(type.equals("2")){
-					String url_protect="http://www.species-map.example";
+					String url_protect=com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 					speciaprotect_lhttp(speciesid,url_protect,userId);//进入准备解析的页面
 				}
 				if(type.equals("1")){
-					String url="http://www.species-map.example";
+					String url=com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 					specia_lhttp(speciesid,url,userId);//进入准备解析的页面
 				}
 
@@ -438,7 +438,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 			params.addQueryStringParameter("y",latitude);
 			// url switches between the species and protected-area endpoints depending on the
 			// selected button.
-			String URL="http://www.species-map.example";
+			String URL=com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 			http.send(HttpRequest.HttpMethod.POST, URL+url, params, new RequestCallBack<String>() {
 
 				@Override

@@ -113,12 +113,12 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 		// says; flag only decides for the others.
 		if (special_protect.equals("true")) {
 			if (start_imgrout != "" || start_imgrout != "null" || !start_imgrout.equals("")) {
-				String value = "http://www.species.example/" + start_imgrout;
+				String value = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + start_imgrout;
 				bitmapUtils1.display(start_img, value);
 			}
 		} else {
 			if (flag) {
-				String value = "http://www.species.example/" + start_imgrout;
+				String value = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + start_imgrout;
 				bitmapUtils1.display(start_img, value);
 			} else {
 				String value = start_imgrout;
@@ -149,7 +149,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 					if (imgroute.equals("")) {
 						bitmapUtils.display(special_img, "assets/defaults/specialm.png");
 					} else {
-						String value = "http://www.species.example/" + imgroute;
+						String value = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + imgroute;
 						bitmapUtils.display(special_img, value);
 					}
 				}
@@ -167,7 +167,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 					bitmapUtils.display(special_img, "assets/defaults/specialm.png");
 				} else {
 					if (flag) {
-						bitmapUtils.display(special_img, "http://www.species.example/" + imgroute);
+						bitmapUtils.display(special_img, com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + imgroute);
 					} else {
 						bitmapUtils.display(special_img, imgroute);
 					}
@@ -183,7 +183,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 				if (Constants.sd_flag) {
 					String path;
 					if (flag) {
-						path = "http://www.species.example/" + imgroute;
+						path = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + imgroute;
 					} else {
 						path = imgroute;
 					}
@@ -193,7 +193,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 					tmpmap.map.put("flag", flag);
 					tmpmap.map.put("isornotimg", isornotimg);
 					tmpmap.map.put("special_protect", special_protect);
-					tmpmap.map.put("imgnetroute", "http://www.species.example/" + imgnetroute);
+					tmpmap.map.put("imgnetroute", com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + imgnetroute);
 					Intent intent = new Intent(wuzhongjs.this, MyrecorditemImage.class);
 					intent.putExtra("myparcelable", tmpmap);
 					startActivity(intent);

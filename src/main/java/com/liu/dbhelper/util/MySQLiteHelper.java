@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class MySQLiteHelper extends SQLiteAssetHelper {
 	/**

@@ -32,7 +32,7 @@ public class Headportrait {
 					String isimgfile = my_cursor.getString(my_cursor.getColumnIndex("personnames"));
 					if (!isimgfile.equals("null")) {
 						String value = isimgfile;
-						bitmapUtils.display(avator, "http://www.species.example/" + value);
+						bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(avator.getContext(), "hinatural") + "/" + value);
 					}
 
 				} else {
@@ -42,7 +42,7 @@ public class Headportrait {
 						bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 					} else {
 						String value = person.getAvatorUrl();
-						bitmapUtils.display(avator, "http://www.species.example/" + value);
+						bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(avator.getContext(), "hinatural") + "/" + value);
 					}
 				}
 			} else {
@@ -50,7 +50,7 @@ public class Headportrait {
 					bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 				} else {
 					String value = person.getAvatorUrl();
-					bitmapUtils.display(avator, "http://www.species.example/" + value);
+					bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(avator.getContext(), "hinatural") + "/" + value);
 				}
 			}
 		} else {
@@ -58,7 +58,7 @@ public class Headportrait {
 				bitmapUtils.display(avator, "assets/defaults/defaults.jpg");
 			} else {
 				String value = person.getAvatorUrl();
-				bitmapUtils.display(avator, "http://www.species.example/" + value);
+				bitmapUtils.display(avator, com.utils.PropertiesUtil.getPropertiesURL(avator.getContext(), "hinatural") + "/" + value);
 			}
 		}
 		return bitmapUtils;

@@ -267,7 +267,7 @@ public class finderShareAdapter1 extends BaseAdapter{
             // false, so no avatar image and no content images are loaded for the row.
             Boolean onlines1 = data.get(position).get("key_offline_routepattern").toString().equals("true") ? true : false;
             Boolean onlines2 = data.get(position).get("key_offline_routepattern").toString().equals("false") ? true : false;
-            String app_url = "http://www.app.example";
+            String app_url = PropertiesUtil.getPropertiesURL(mContext, "hinatural");
             int fiveStart = 0 ;
             // numlist is recomputed from data on each bind, so the offsets below follow the list's
             // current size.
@@ -1201,15 +1201,7 @@ public class finderShareAdapter1 extends BaseAdapter{
     //提供一个方法来检测网络的连接
 
     public boolean isNetworkConnected(Context context) {  
-        if (context != null) {  
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);  
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
-            if (mNetworkInfo != null) {  
-                return mNetworkInfo.isAvailable();  
-            }  
-        }  
-        return false;  
+        return NetCheck.isNetworkConnected(context);
     } 
 
 

@@ -272,7 +272,7 @@ public class finderShareAdapter2 extends BaseAdapter{
 		boolean onlines1=data.get(position).get("key_offline_routepattern").toString().equals("true");  //  是否联网判定
 	    boolean onlines2=data.get(position).get("key_offline_routepattern").toString().equals("false");  //  是否联网判定
 	    
-	    String app_url="http://www.photo-server.example";
+	    String app_url=PropertiesUtil.getPropertiesURL(mContext, "hinatural");
 	    numlist=data.size();
  		if(numlist>4){
  			clicknum=data.size()-5;
@@ -962,16 +962,7 @@ public class finderShareAdapter2 extends BaseAdapter{
 	 * 是否联网
 	 */
 	public boolean isNetworkConnected(Context mContext2) {
-		if (mContext2 != null) {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext2
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager
-					.getActiveNetworkInfo();
-			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
-			}
-		}
-		return false;
+		return NetCheck.isNetworkConnected(mContext2);
 	}
 	
 

@@ -163,7 +163,7 @@ public class specialShareAdapter extends BaseAdapter {
 					.toString().equals("false");
 
 			BitmapUtils bitmapUtils = new BitmapUtils(mContext);
-			String app_url = "http://www.wildlife.example";
+			String app_url = com.utils.PropertiesUtil.getPropertiesURL(mContext, "hinatural");
 			// Refreshed on every bind so the offline index mapping follows the current list size.
 			numlist = data.size();
 			// -----------------解决图片重复问题---------------------------
@@ -352,16 +352,7 @@ public class specialShareAdapter extends BaseAdapter {
 	 * established connection.
 	 */
 	public boolean isNetworkConnected(Context context) {
-		if (context != null) {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager
-					.getActiveNetworkInfo();
-			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
-			}
-		}
-		return false;
+		return NetCheck.isNetworkConnected(context);
 	}
 
 }

@@ -134,7 +134,7 @@ public class specialsearchadpter extends BaseAdapter {
 			boolean onlines2 = data.get(position).get("key_offline_routepattern").toString().equals("false");
 
 			BitmapUtils bitmapUtils = new BitmapUtils(mContext);
-			String app_url = "http://www.wildlife.example";
+			String app_url = com.utils.PropertiesUtil.getPropertiesURL(mContext, "hinatural");
 
 			if (onlines1) {
 				// 网络较好的时候，推荐下载

@@ -133,9 +133,9 @@ public class view_range_adpter extends BaseAdapter {
 			}
 
 			if ("".equals(imagepath)) {
-				pho = "http://www.wildlife.example/uploads/defaults/defaults.png";
+				pho = com.utils.PropertiesUtil.getPropertiesURL(context, "hinatural") + "/uploads/defaults/defaults.png";
 			} else {
-				pho = "http://www.wildlife.example/"+ list.get(position).get("key_img").toString();
+				pho = com.utils.PropertiesUtil.getPropertiesURL(context, "hinatural") + "/"+ list.get(position).get("key_img").toString();
 			}
 			BitmapUtils bitmap = new BitmapUtils(context);
 			bitmap.display(holder.special_img, pho);

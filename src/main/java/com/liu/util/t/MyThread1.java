@@ -1,11 +1,13 @@
 package com.liu.util.t;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
 import com.liu.config.Constants;
+import com.utils.PropertiesUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,15 +22,19 @@ import java.net.URL;
  * Downloads comma-separated image URLs and saves each one under external storage using the
  * matching comma-separated name.
  */
-public class MyThread extends Thread{
+public class MyThread1 extends Thread{
 	private String imageUrl;
 	private String imageName;
 	private String toDir;
+	private Context ctx;
+	private String type;
 
-	public MyThread(String imgaName,String imgUrl,String toDir) {
-		this.imageUrl =imgUrl;
-		this.imageName=imgaName;
-		this.toDir = toDir;
+	public MyThread1(String names,String urls,String dir,Context ctx,String type) {
+		this.imageUrl =urls;
+		this.imageName=names;
+		this.toDir = dir;
+		this.ctx = ctx;
+		this.type = type;
 	}
 	@Override
 	public void run(){ 
@@ -36,7 +42,7 @@ public class MyThread extends Thread{
         String[] img_name_arr =imageName.split(",");
 		String[] img_url_arr=imageUrl.split(",");
 		int iskind_comps=img_url_arr.length;
-		String app_url="http://www.picserver.example";
+		String app_url=PropertiesUtil.getPropertiesURL(ctx, "hinatural");
 		for(int i=0;i<img_url_arr.length;i++)
 		{
 			// The first character of each URL entry is dropped before the host is prefixed.

@@ -1,0 +1,28 @@
+package com.liu.dbhelper.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * 网络设置：wifi，首次进入设置时写入 1。
+ */
+public class netSetting extends SQLiteOpenHelper {
+
+	public netSetting(Context context, String name,
+			CursorFactory factory, int version) {
+		super(context, name, factory, version);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS netsetting (_id INTEGER PRIMARY KEY, wifi INTEGER)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS netsetting");
+		onCreate(db);
+	}
+}

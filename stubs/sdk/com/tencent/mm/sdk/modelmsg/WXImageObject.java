@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's image content: a local image file.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+
+	public String imagePath;
+
+	public void setImagePath(String path) {
+		imagePath = path;
+	}
+}
