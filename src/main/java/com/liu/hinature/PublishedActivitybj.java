@@ -1,0 +1,7 @@
+package com.liu.hinature;
+
+import android.app.Activity;
+
+/** TEMPORARY skeleton: being written. */
+public class PublishedActivitybj extends Activity {
+}

@@ -1,0 +1,154 @@
+package com.liu.hinature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import hinatural.server.HinaturalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: the server replacement on a free loopback port, the app's setting pointed
+ * at it, a mounted SD card, and helpers to wait for the app's HTTP callbacks and follow its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static HinaturalServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = HinaturalServer.start(0);
+		System.setProperty("hinatural", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Lets pending HTTP calls and images finish when there is nothing to wait for on screen. */
+	protected static void settle() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity that {@code from} started, which must be a {@code cls}, created and resumed. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		assertNotNull("no view", v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A call to the server as the app makes it; the reply's JSON. */
+	protected static JSONObject api(String path, String... params) {
+		try {
+			StringBuilder url = new StringBuilder(server.url()).append(path).append('?');
+			for (int i = 0; i + 1 < params.length; i += 2) {
+				url.append(URLEncoder.encode(params[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+			}
+			HttpURLConnection con = (HttpURLConnection) new URL(url.toString()).openConnection();
+			con.setRequestMethod("POST");
+			InputStream in = con.getInputStream();
+			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+			return new JSONObject(body);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A seed user as the app holds it after logging in. */
+	protected static Person login(String email, String password) {
+		try {
+			JSONArray content = api(HinaturalApi.LOGINURL, "username", email, "password", password)
+					.getJSONArray("content");
+			JSONObject u = content.getJSONObject(0);
+			Person p = new Person();
+			p.setName(email);
+			p.setEmail(email);
+			p.setUid(u.getString("uid"));
+			p.setRealName(u.getString("realname"));
+			p.setAvatorUrl(u.getString("photo"));
+			p.setSex(u.getString("sex"));
+			return p;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static Intent withPerson(Class<?> cls, Person person) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+		intent.putExtra("PERSON_INFO", person);
+		return intent;
+	}
+}
