@@ -1285,6 +1285,10 @@ public class specialsearch extends Activity implements LocationSource,
 		mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, Constants.PHOTO_CHANGE_TIME);
 		mViewPager.setAdapter(new MyAdapter());
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
+		// 首页不触发onPageSelected，先读出它的物种信息
+		if (mImageUrls.size() > 0) {
+			new MyPageChangeListener().onPageSelected(0);
+		}
 		// Returning true consumes the touch, which stops swiping when there are 0 or 1 images.
 		mViewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -1361,8 +1365,7 @@ public class specialsearch extends Activity implements LocationSource,
 			// the same view back.
 			ImageLoader.getInstance().displayImage(mImageUrls.get(position), mImageViews[position]);
 			View view = mImageViews[position];
-			// The extras come from the wz* fields set in onPageSelected, not from position. They
-			// keep their "0" defaults until a page is first selected.
+			// The extras come from the wz* fields set in onPageSelected, not from position.
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
