@@ -101,7 +101,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 		special_img = (ImageView) findViewById(R.id.special_img);
 		special_content_start = (TextView) findViewById(R.id.special_content_start);
 		start_img = (ImageView) findViewById(R.id.start_img);
-		if (start_imgrout == "" && start_imgrout == "null" && start_imgrout.equals("")) {
+		if (!start_imgrout.equals("") && !start_imgrout.equals("null")) {
 			special_content_start.setVisibility(View.GONE);
 			start_img.setVisibility(View.VISIBLE);
 		} else {
