@@ -15,8 +15,6 @@ import android.os.Bundle;
 
 public class LocationManagerProxy {
 
-	private static LocationManagerProxy instance;
-
 	private final LocationManager locationManager;
 	private final Map<AMapLocationListener, LocationListener> relays = new HashMap<AMapLocationListener, LocationListener>();
 
@@ -24,11 +22,9 @@ public class LocationManagerProxy {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** A proxy over the given context's LocationManager; the app keeps the one it gets. */
 	public static LocationManagerProxy getInstance(Context context) {
-		if (instance == null) {
-			instance = new LocationManagerProxy(context.getApplicationContext());
-		}
-		return instance;
+		return new LocationManagerProxy(context.getApplicationContext());
 	}
 
 	/** Fixes come on the calling thread's looper; a second request for the same listener replaces the first. */
@@ -69,12 +65,11 @@ public class LocationManagerProxy {
 		}
 	}
 
-	/** Stops every request; the next getInstance makes a new proxy. */
+	/** Stops every request. */
 	public void destory() {
 		for (LocationListener relay : relays.values()) {
 			locationManager.removeUpdates(relay);
 		}
 		relays.clear();
-		instance = null;
 	}
 }
