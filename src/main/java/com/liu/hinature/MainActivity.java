@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 		sinaqqc.close();
 
 
-		sp = this.getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+		sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userinfo = new userInfo(MainActivity.this, "userinfo", null, 1);
 		db = userinfo.getReadableDatabase();
 		Cursor c = db.query("userinfo", new String[] { "username" }, null, null,

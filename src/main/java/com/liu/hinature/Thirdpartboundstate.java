@@ -108,13 +108,14 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.thirdparty_binding);
+			com.lidroid.xutils.ViewUtils.inject(this);
 			
 			context=this;
 			
 			url=PropertiesUtil.getPropertiesURL(getApplicationContext(),"hinatural");//获取服务器地址
 			urlas=url;
 			Intent thirdparty_binding=getIntent();
-			sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+			sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = sp.edit();
 			person=(Person)thirdparty_binding.getSerializableExtra("person");
 			userid=person.getUid().toString();

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * the static fields of qqupdateUserInfo. So qqupdateUserInfo.qqupdateUserInfo must have set
  * context, sp and qqissessiondb before a reply arrives.
  */
-class LoginCallBack extends RequestCallBack<String> {
+public class LoginCallBack extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         // Any transport failure shows only the connection_error toast and leaves all stored data

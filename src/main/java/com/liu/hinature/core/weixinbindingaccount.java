@@ -61,7 +61,7 @@ public class weixinbindingaccount {
 		weixinpassword=weixinpasswordd;
 		weixinemail=weixinemaill;
 		type_bing=type_bingg;
-		sp = context.getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+		sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if (!NetCheck.isNetworkConnected(context)) {
 			Toast.makeText(context, "网络连接不可用,请连接网络",Toast.LENGTH_SHORT).show();
 		} else {
