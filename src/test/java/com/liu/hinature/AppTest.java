@@ -146,6 +146,18 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Logs in through the app's own screens (welcome, Login1) and gives the Home1 it opens. */
+	protected static Home1 homeAfterLogin(String email, String password) {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.login_btn_login);
+		Login1 login = next(main, Login1.class);
+		((TextView) login.findViewById(R.id.login_account)).setText(email);
+		((TextView) login.findViewById(R.id.login_password)).setText(password);
+		click(login, R.id.login_btn);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, Home1.class);
+	}
+
 	protected static Intent withPerson(Class<?> cls, Person person) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
 		intent.putExtra("PERSON_INFO", person);
