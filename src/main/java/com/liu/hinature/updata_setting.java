@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Settings screen that opens the version page or fetches the user's third-party account binding
- * state.
+ * Settings screen that opens the version page or the settings menu (MainSetting), or fetches the
+ * user's third-party account binding state.
  */
 public class updata_setting extends ActionBarActivity implements View.OnClickListener {
 
@@ -55,6 +55,7 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 
 		mime_layout_18 = (RelativeLayout) findViewById(R.id.mime_layout_sf18);
 		mime_layout_18.setOnClickListener(this);
+		findViewById(R.id.mime_layout_07).setOnClickListener(this);
 		aboutUs_back = (TextView) findViewById(R.id.aboutUs_back);
 		aboutUs_back.setOnClickListener(this);
 
@@ -96,6 +97,9 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 			break;
 		case R.id.mime_layout_sf18:
 			Thirdparty_state();
+			break;
+		case R.id.mime_layout_07:
+			startActivity(new Intent(this, MainSetting.class));
 			break;
 		default:
 			break;
