@@ -316,8 +316,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
         http.configSoTimeout(30000);
         http.configCurrentHttpCacheExpiry(20*1000);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("userId", personuid);
-        params.addQueryStringParameter("uid", person.getUid());
+        params.addQueryStringParameter("userId", person.getUid());
+        params.addQueryStringParameter("uid", personuid);
         params.addQueryStringParameter("count", pagenum);
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 		URL = url;
@@ -808,8 +808,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
         http.configCurrentHttpCacheExpiry(30000);
         RequestParams params = new RequestParams();
        pagenum="1";
-        params.addQueryStringParameter("userId", personuid);
-        params.addQueryStringParameter("uid", person.getUid());
+        params.addQueryStringParameter("userId", person.getUid());
+        params.addQueryStringParameter("uid", personuid);
         params.addQueryStringParameter("count", pagenum);
 		
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
@@ -967,7 +967,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 	protected void circleonclickitem() {
 		    circle_list.setOnItemClickListener(new OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String uid = person.getUid();
+					String uid = personuid;
 					Viewrecorddetails(position, mlist, uid);
 				}
 			});
@@ -1524,7 +1524,7 @@ pageflag=true;
 							    }
 							    if(isornojd.equals("1")){
 					                   Intent wuzhongIntent=new Intent(mContext, myrecordspecial.class);
-								       wuzhongIntent.putExtra("uid", personuid1);
+								       wuzhongIntent.putExtra("uid", personuid);
 								       wuzhongIntent.putExtra("rid", rid_goodname1);
 								       wuzhongIntent.putExtra("special_oldid", special_oldid);
 								       ((Activity) mContext).startActivityForResult(wuzhongIntent, 41);
@@ -1672,8 +1672,8 @@ pageflag=true;
         http.configSoTimeout(30000);
         http.configCurrentHttpCacheExpiry(30000);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("userId", personuid);
-        params.addQueryStringParameter("uid", person.getUid());
+        params.addQueryStringParameter("userId", person.getUid());
+        params.addQueryStringParameter("uid", personuid);
         params.addQueryStringParameter("count", pagenum);
 		
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
