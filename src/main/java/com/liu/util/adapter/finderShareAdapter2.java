@@ -733,6 +733,8 @@ public class finderShareAdapter2 extends BaseAdapter{
   	      	 	                            // clicked user, so the profile screen can tell the two
   	      	 	                            // apart.
   	      	 	                            it.putExtra("personuid", personuid);
+  	      	 	                            it.putExtra("jdnum", data.get(position).get("key_species_jiandingnum").toString());
+  	      	 	                            it.putExtra("recnum", data.get(position).get("key_species_recordnum").toString());
   	      	 	                        	it.setClass(mContext, finderitem.class);    //进入资料展示页面
   		                                	// startActivity is called on the adapter's context,
   		                                	// which must be able to start activities.
