@@ -921,7 +921,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			bundle34.putString("fromMimePageActivity", String.valueOf(false));
 			intent34.putExtras(bundle34);
 			startActivity(intent34);
-			pub_layout_01.setVisibility(View.GONE);
+			if (pub_layout_01 != null) pub_layout_01.setVisibility(View.GONE);
 			break;
 		case R.id.mime_circle_pub:
 			Intent intent3 = new Intent(this, PublishedActivity.class);
@@ -933,7 +933,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			bundle3.putString("fromMimePageActivity", String.valueOf(false));
 			intent3.putExtras(bundle3);
 			startActivity(intent3);
-			pub_layout_01.setVisibility(View.GONE);
+			if (pub_layout_01 != null) pub_layout_01.setVisibility(View.GONE);
 			break;
 		// 后退
 		case R.id.mimedetail_back:

@@ -751,7 +751,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 	            bundle3.putString("fromMimePageActivity", String.valueOf(false));
 	            intent3.putExtras(bundle3);  
 	            startActivity(intent3);
-	            pub_layout_01.setVisibility(View.GONE);
+	            if (pub_layout_01 != null) pub_layout_01.setVisibility(View.GONE);
 			break;
 		case R.id.blay:
 			  Intent intent34 = new Intent(this, PublishedActivity.class);  
@@ -762,7 +762,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 	            bundle34.putString("fromMimePageActivity", String.valueOf(false));
 	            intent34.putExtras(bundle34);  
 	            startActivity(intent34);
-	        	pub_layout_01.setVisibility(View.GONE);
+	        	if (pub_layout_01 != null) pub_layout_01.setVisibility(View.GONE);
 			break;
 		default:
 			break;
