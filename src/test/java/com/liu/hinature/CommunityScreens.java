@@ -1,0 +1,67 @@
+package com.liu.hinature;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.liu.config.Constants;
+import com.liu.util.listview.XListView;
+
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the community tests share: a fresh observer, the rows of an XListView, coming back. */
+public abstract class CommunityScreens extends AppTest {
+
+	/** The shared flags as a new start of the app has them (tests share one process). */
+	@Before
+	public void freshStart() {
+		Constants.back_flag = true;
+		Constants.leave_flag = false;
+		Constants.flag_item = false;
+	}
+
+	protected static Person newObserver() {
+		String email = "observer" + System.nanoTime() + "@example.com";
+		api(HinaturalApi.REGURL, "username", email, "password", "pw123456");
+		return login(email, "pw123456");
+	}
+
+	/** The rows between the list's own header and footer (and a screen's header). */
+	protected static int rows(XListView list, int headers) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers - 1;
+	}
+
+	/** The row at a list position, as the list draws it. */
+	protected static View row(XListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The list position of the row showing this text in view id, or -1. */
+	protected static int positionOf(XListView list, int id, String shown) {
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+			View v = row(list, i);
+			if (v.findViewById(id) != null && shown.equals(text(v, id))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The user leaves child (which set its result) and is back on the screen of controller. */
+	protected static void comeBack(ActivityController<? extends Activity> controller, Activity child) {
+		Activity parent = controller.get();
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		controller.pause().stop();
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		controller.restart().resume();
+	}
+}
