@@ -2,8 +2,6 @@ package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -43,14 +41,16 @@ public class CommunityRecordTest extends CommunityScreens {
 	}
 
 	private static JSONObject served(String viewer, String content) throws Exception {
-		for (int page = 1; ; page++) {
-			JSONArray records = api(HinaturalApi.COMMUNITY, "uid", viewer, "count", String.valueOf(page)).getJSONArray("content");
+		JSONArray records;
+		for (int page = 1; (records = api(HinaturalApi.COMMUNITY, "uid", viewer, "count", String.valueOf(page))
+				.getJSONArray("content")).length() > 0; page++) {
 			for (int i = 0; i < records.length(); i++) {
 				if (records.getJSONObject(i).getString("content").equals(content)) {
 					return records.getJSONObject(i);
 				}
 			}
 		}
+		throw new AssertionError("not served: " + content);
 	}
 
 	/** A record of someone else, with no species yet, newest in the feed. */
