@@ -1204,12 +1204,12 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
      */
     public void editor(int position) {
         int i= position;
-              // latitude is taken from coordinate_y and longitude from coordinate_x, the reverse
-              // of how the upload methods fill the latitude and longitude parameters.
+              // latitude is taken from coordinate_x and longitude from coordinate_y, as the upload
+              // methods fill the latitude and longitude parameters.
               String latitude = String.valueOf(recordList.get(i)
-                  .get("coordinate_y"));
-              String longitude = String.valueOf(recordList.get(i)
                   .get("coordinate_x"));
+              String longitude = String.valueOf(recordList.get(i)
+                  .get("coordinate_y"));
               String location = String.valueOf(recordList.get(i).get("location"));
               String nums = String.valueOf(recordList.get(i).get("nums"));
               String sepcies_name = String.valueOf(recordList.get(i).get("species_name"));
