@@ -23,8 +23,7 @@ public class AdvinceTest extends AppTest {
 
 	@Test
 	public void feedbackOfTheChosenTypeIsSent() throws Exception {
-		api(HinaturalApi.REGURL, "username", "advice24@example.com", "password", "advice24");
-		Person me = login("advice24@example.com", "advice24");
+		Person me = newUser();
 		Advince advice = open(me);
 		click(advice, R.id.advince_type);
 		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hotel_xialaid);
@@ -44,8 +43,7 @@ public class AdvinceTest extends AppTest {
 
 	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
-		api(HinaturalApi.REGURL, "username", "advice24b@example.com", "password", "advice24");
-		Person me = login("advice24b@example.com", "advice24");
+		Person me = newUser();
 		Advince advice = open(me);
 		((EditText) advice.findViewById(R.id.advince_content)).setText("  ");
 		click(advice, R.id.advince_finish);

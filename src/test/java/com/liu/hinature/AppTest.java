@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liu.config.Constants;
+
 import hinatural.server.HinaturalServer;
 
 import org.json.JSONArray;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,9 +53,19 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/**
+	 * A device with a mounted SD card and the app's folder on it (Android makes it when the app
+	 * first asks for its external cache), and the app's shared flags as a new start has them
+	 * (the tests share one process).
+	 */
 	@Before
-	public void mountSdCard() {
+	public void freshStart() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature").mkdirs();
+		Constants.sd_flag = true;
+		Constants.back_flag = true;
+		Constants.leave_flag = false;
+		Constants.flag_item = false;
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */
@@ -125,6 +138,13 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A new user, registered on the server, as the app holds it after logging in. */
+	protected static Person newUser() {
+		String email = "user" + System.nanoTime() + "@example.com";
+		api(HinaturalApi.REGURL, "username", email, "password", "pw123456");
+		return login(email, "pw123456");
 	}
 
 	/** A seed user as the app holds it after logging in. */

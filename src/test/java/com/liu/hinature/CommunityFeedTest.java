@@ -37,7 +37,7 @@ public class CommunityFeedTest extends CommunityScreens {
 
 	@Test
 	public void feedShowsRecordsPagesOnAndRefreshes() throws Exception {
-		Person me = newObserver();
+		Person me = newUser();
 		for (int i = 0; i < 11; i++) {
 			api(HinaturalApi.SAVERECORD, "userId", me.getUid(), "content", "第" + i + "次看到白鹭",
 					"location", "北京市海淀区", "nums", "1", "rtime", "2015-06-01 08:00:00");

@@ -55,7 +55,7 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	/** A record of someone else, with no species yet, newest in the feed. */
 	private static String newRecord(String content) {
-		Person owner = newObserver();
+		Person owner = newUser();
 		api(HinaturalApi.SAVERECORD, "userId", owner.getUid(), "content", content, "location", "江西省九江市",
 				"nums", "5", "rtime", "2015-06-02 07:00:00");
 		return content;
@@ -73,7 +73,7 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	@Test
 	public void recordOpensWithDetailsAndPhoto() {
-		openFeed(newObserver());
+		openFeed(newUser());
 		int at = positionOf(list, R.id.content, CRANES);
 		list.performItemClick(row(list, at), at, at);
 
@@ -88,7 +88,7 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	@Test
 	public void followFromTheRowAndFromTheDetailMenu() throws Exception {
-		Person viewer = newObserver();
+		Person viewer = newUser();
 		openFeed(viewer);
 		TextView follow = (TextView) row(list, positionOf(list, R.id.content, PANDA)).findViewById(R.id.bad_num1);
 		assertEquals("加关注", follow.getText().toString());
@@ -118,7 +118,7 @@ public class CommunityRecordTest extends CommunityScreens {
 	@Test
 	public void anIdentificationIsSuggestedAndShown() throws Exception {
 		String content = newRecord("湖边有一群白色的大鸟，不知道是什么。");
-		Person viewer = newObserver();
+		Person viewer = newUser();
 		openFeed(viewer);
 		finderspecial picker = identify(content);
 		String rid = picker.getIntent().getStringExtra("rid");
@@ -145,7 +145,7 @@ public class CommunityRecordTest extends CommunityScreens {
 	@Test
 	public void identifyingWithoutASpeciesIsRefused() throws Exception {
 		String content = newRecord("林边飞过一只小鸟。");
-		Person viewer = newObserver();
+		Person viewer = newUser();
 		openFeed(viewer);
 		finderspecial picker = identify(content);
 		click(picker, R.id.activity_wz_send);
@@ -159,7 +159,7 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	@Test
 	public void anotherObserversProfileAndRecords() throws Exception {
-		openFeed(newObserver());
+		openFeed(newUser());
 		row(list, positionOf(list, R.id.content, CRANES)).findViewById(R.id.headpho).performClick();
 		waitFor(() -> shadowOf(feed.get()).peekNextStartedActivity() != null);
 		finderitem profile = next(feed.get(), finderitem.class);

@@ -7,28 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liu.config.Constants;
 import com.liu.util.listview.XListView;
 
-import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the community tests share: a fresh observer, the rows of an XListView, coming back. */
 public abstract class CommunityScreens extends AppTest {
-
-	/** The shared flags as a new start of the app has them (tests share one process). */
-	@Before
-	public void freshStart() {
-		Constants.back_flag = true;
-		Constants.leave_flag = false;
-		Constants.flag_item = false;
-	}
-
-	protected static Person newObserver() {
-		String email = "observer" + System.nanoTime() + "@example.com";
-		api(HinaturalApi.REGURL, "username", email, "password", "pw123456");
-		return login(email, "pw123456");
-	}
 
 	/** The rows between the list's own header and footer (and a screen's header). */
 	protected static int rows(XListView list, int headers) {

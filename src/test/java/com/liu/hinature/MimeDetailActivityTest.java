@@ -25,13 +25,11 @@ import java.nio.file.Files;
 public class MimeDetailActivityTest extends AppTest {
 	@Test
 	public void newNameAndAvatarReachServerAndMePage() throws Exception {
-		String email = "me1_" + System.nanoTime() + "@example.com";
-		api(HinaturalApi.REGURL, "username", email, "password", "secret123");
-		Person person = login(email, "secret123");
+		Person person = newUser();
 		MimePageActivity1 page = start(MimePageActivity1.class, withPerson(MimePageActivity1.class, person));
 		click(page, R.id.mime_layout_05);
 		MimeDetailActivity detail = next(page, MimeDetailActivity.class);
-		waitFor(() -> text(detail, R.id.mimedetail_email).equals(email));
+		waitFor(() -> text(detail, R.id.mimedetail_email).equals(person.getEmail()));
 
 		File image = new File(Environment.getExternalStorageDirectory(), "DCIM/bird.png");
 		image.getParentFile().mkdirs();

@@ -17,8 +17,7 @@ import org.junit.Test;
 public class MyAttentionRecordTest extends AppTest {
 	@Test
 	public void followedRecordIsListed() throws Exception {
-		api(HinaturalApi.REGURL, "username", "follow21@example.com", "password", "follow21");
-		Person me = login("follow21@example.com", "follow21");
+		Person me = newUser();
 		JSONObject record = api(HinaturalApi.COMMUNITY, "uid", me.getUid(), "count", "1")
 				.getJSONArray("content").getJSONObject(0);
 		api(HinaturalApi.PROGUANZHU, "uid", me.getUid(), "type", "dt_record",

@@ -35,13 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 7 and 8: publish a sighting, or keep it offline, edit it and upload it from offlinesave. */
 public class PublishedActivityTest extends AppTest {
 
-	/** A new observer, logged in. */
-	private static Person newUser() {
-		String email = "pub" + System.nanoTime() + "@example.com";
-		api(HinaturalApi.REGURL, "username", email, "password", "pw123456");
-		return login(email, "pw123456");
-	}
-
 	/** The camera answers with its picture in "data". */
 	private static void takePhoto(PublishedActivity p) {
 		click(p, R.id.published_camera);

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.liu.config.Constants;
 import com.liu.util.listview.XListView;
 import com.liu.util.t.MyParcelable;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -31,16 +29,8 @@ import java.io.File;
 /** Jobs 10 (a record's photo), 13 (complaints) and 27 (sharing a photo). */
 public class RecordViewerTest extends AppTest {
 
-	/** A new user, so the tip-off list holds only this test's complaints. */
-	private static Person newUser(String email) {
-		api(HinaturalApi.REGURL, "username", email, "password", "pw1234");
-		return login(email, "pw1234");
-	}
-
 	/** The feed as Home1 shows it, then its first record (seed record 3, one photo). */
 	private static Myrecorditem1 openRecord(Person me) {
-		Constants.sd_flag = true;// MainActivity sets it when the SD card is mounted
-		Constants.flag_item = false;// as at the app's start (a detail screen opened before sets it)
 		finader f = start(finader.class, withPerson(finader.class, me));
 		XListView list = (XListView) f.findViewById(R.id.circle_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -78,7 +68,7 @@ public class RecordViewerTest extends AppTest {
 
 	@Test
 	public void recordComplaint() throws Exception {
-		Person me = newUser("viewer-record@example.com");
+		Person me = newUser();
 		Myrecorditem1 m = openRecord(me);
 		click(m, R.id.mimedetail_detail);
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.hotel_xialaid);
@@ -94,7 +84,7 @@ public class RecordViewerTest extends AppTest {
 
 	@Test
 	public void observerComplaint() throws Exception {
-		Person me = newUser("viewer-observer@example.com");
+		Person me = newUser();
 		// as finderShareAdapter2 opens the profile of the observer 张伟 (uid 1)
 		Intent it = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), finderitem.class);
 		String[] extras = { "location", "四川省成都市", "realname", "张伟", "tel", "null", "sex", "1", "intro", "null",
@@ -113,8 +103,6 @@ public class RecordViewerTest extends AppTest {
 
 	@Test
 	public void shareToWeChat() {
-		// the app's external data folder, which the image cache makes on a first start
-		new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature").mkdirs();
 		Myrecorditem1 m = openRecord(login("lina@example.com", "lina123"));
 		m.findViewById(0).performClick();
 		MyrecorditemImage v = next(m, MyrecorditemImage.class);

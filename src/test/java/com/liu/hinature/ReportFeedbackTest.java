@@ -34,8 +34,7 @@ public class ReportFeedbackTest extends AppTest {
 
 	@Test
 	public void myFeedbackIsListedOpenedAndDeleted() throws Exception {
-		api(HinaturalApi.REGURL, "username", "feedback25@example.com", "password", "feedback25");
-		Person me = login("feedback25@example.com", "feedback25");
+		Person me = newUser();
 		api(HinaturalApi.TIPTOFF, "userId", me.getUid(), "type", "3", "t_uid", "", "rid", "",
 				"tip_type", "1", "tip_content", "地图加载太慢");
 

@@ -24,7 +24,6 @@ import com.liu.config.Constants;
 import com.liu.jazzviewpager.JazzyViewPager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,16 +38,6 @@ import java.util.List;
 
 public class SpeciesPlacesTest extends AppTest {
 	private ActivityController<specialsearch> mapPage;
-
-	/**
-	 * The app's folder on the SD card, which Android makes when the app first asks for its
-	 * external cache (Universal Image Loader does so at start); Robolectric keeps that cache
-	 * elsewhere.
-	 */
-	@Before
-	public void appFolder() {
-		new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature").mkdirs();
-	}
 
 	@Test
 	public void mapShowsCarouselAndMyPosition() {
@@ -112,7 +101,7 @@ public class SpeciesPlacesTest extends AppTest {
 
 	@Test
 	public void speciesProfileFollowedShowsInMyFollows() throws Exception {
-		Person p = fresh();
+		Person p = newUser();
 		special_search search = start(special_search.class, searchFor("朱鹮", p));
 		ListView list = (ListView) search.findViewById(R.id.special_searchlist);
 		waitFor(() -> list.getAdapter() != null);
@@ -139,7 +128,7 @@ public class SpeciesPlacesTest extends AppTest {
 
 	@Test
 	public void reserveProfileFollowedShowsInMyFollows() throws Exception {
-		Person p = fresh();
+		Person p = newUser();
 		special_search search = start(special_search.class, searchFor("朱鹮", p));
 		ListView list = (ListView) search.findViewById(R.id.special_searchlist);
 		waitFor(() -> list.getAdapter() != null);
@@ -175,13 +164,6 @@ public class SpeciesPlacesTest extends AppTest {
 	private static <T extends Activity> T nextWhenStarted(Activity from, Class<T> cls) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, cls);
-	}
-
-	/** A new user, registered through the server, as the app holds it after logging in. */
-	private static Person fresh() {
-		String email = "species" + System.nanoTime() + "@example.com";
-		api(HinaturalApi.REGURL, "username", email, "password", "pw123456");
-		return login(email, "pw123456");
 	}
 
 	/** The map page as Home1 opens it for p. */
