@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class AdvinceTest extends AppTest {
 		((EditText) advice.findViewById(R.id.advince_content)).setText("  ");
 		click(advice, R.id.advince_finish);
 		settle();
-		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("反馈内容不能为空"));
 		assertFalse(advice.isFinishing());
 		assertEquals(0, api(HinaturalApi.TIPLIST, "userId", me.getUid()).getJSONArray("content").length());
 	}

@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +151,7 @@ public class CommunityRecordTest extends CommunityScreens {
 		finderspecial picker = identify(content);
 		click(picker, R.id.activity_wz_send);
 		settle();
-		assertEquals("请选择物种", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请选择物种"));
 		assertFalse(picker.isFinishing());
 		String rid = picker.getIntent().getStringExtra("rid");
 		assertEquals("1", api(HinaturalApi.JIANDING, "uid", viewer.getUid(), "rid", rid)

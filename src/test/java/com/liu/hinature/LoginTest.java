@@ -26,7 +26,7 @@ public class LoginTest extends AppTest {
 		((TextView) login.findViewById(R.id.login_account)).setText("zhangwei@example.com");
 		((TextView) login.findViewById(R.id.login_password)).setText("wrong-password");
 		click(login, R.id.login_btn);
-		waitFor(() -> "邮箱或密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("邮箱或密码错误，请重新输入！"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 	}

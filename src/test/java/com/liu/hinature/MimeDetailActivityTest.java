@@ -41,7 +41,7 @@ public class MimeDetailActivityTest extends AppTest {
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-		waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("头像修改成功"));
 
 		((EditText) detail.findViewById(R.id.mimedetail_realname)).setText("山鹰");
 		click(detail, R.id.mimedetail_save);

@@ -113,7 +113,7 @@ public class PublishedActivityTest extends AppTest {
 		assertEquals("湿地", text(p, R.id.published_env));
 		click(p, R.id.activity_selectimg_send);
 		waitFor(p::isFinishing);
-		assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发布成功!"));
 
 		JSONObject r = recordsOf(me).getJSONObject(0);
 		assertEquals("清晨的芦苇荡里两只鹤在觅食", r.getString("content"));
@@ -167,7 +167,7 @@ public class PublishedActivityTest extends AppTest {
 
 		setNetwork(true);
 		rowAction(o, R.id.item_popupwindows_shc);
-		waitFor(() -> "同步成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("同步成功!"));
 		JSONObject r = recordsOf(me).getJSONObject(0);
 		assertEquals("山路边的灌丛里有只红腹锦鸡", r.getString("content"));
 		assertEquals("陕西省周至县", r.getString("location"));
@@ -187,7 +187,7 @@ public class PublishedActivityTest extends AppTest {
 		PublishedActivity p = start(PublishedActivity.class, intent);
 		((EditText) p.findViewById(R.id.published_content)).setText("听说有人在湖边下毒饵");
 		click(p, R.id.activity_selectimg_send);
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("毒饵"));
+		waitFor(() -> ShadowToast.showedToast("包含敏感词“毒饵”,请修改该记录"));
 		settle();
 		assertFalse(p.isFinishing());
 		assertEquals(0, recordsOf(me).length());

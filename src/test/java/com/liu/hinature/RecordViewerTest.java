@@ -48,7 +48,7 @@ public class RecordViewerTest extends AppTest {
 		assertEquals("虚假信息", ((TextView) d.findViewById(R.id.report_tiptype)).getText().toString());
 		((EditText) d.findViewById(R.id.report_content)).setText(text);
 		d.findViewById(R.id.report_send).performClick();
-		waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("投诉已提交"));
 	}
 
 	private static JSONObject latestTip(Person me) throws Exception {
@@ -116,14 +116,14 @@ public class RecordViewerTest extends AppTest {
 		ActivityController<AboutUs_Share1> c = Robolectric.buildActivity(AboutUs_Share1.class, share).setup();
 		AboutUs_Share1 s = c.get();
 		click(s, R.id.img_weixin);
-		assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请安装微信"));
 		// WeChat installed: it takes the photo and answers the app with success
 		BaseResp resp = new BaseResp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		WXAPIFactory.nextResp = resp;
 		click(s, R.id.img_weixin);
 		c.newIntent(new Intent(s, AboutUs_Share1.class));
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("操作成功"));
 		assertTrue(s.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class SpeciesPlacesTest extends AppTest {
 	public void emptySearchOpensNothing() {
 		specialsearch map = openMap(login("lina@example.com", "lina123"));
 		click(map, R.id.special_button);
-		assertEquals("请输入物种/保护地", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入物种/保护地"));
 		assertNull(shadowOf(map).getNextStartedActivity());
 	}
 
