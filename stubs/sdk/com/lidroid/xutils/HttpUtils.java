@@ -65,6 +65,19 @@ public class HttpUtils {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final String requestUrl = url + queryString(params);
 		callBack.onStart();
+		// The files are read as the call is made: a caller may delete them once send returns.
+		final byte[] multipart;
+		try {
+			multipart = params != null && !params.getFileParams().isEmpty() ? multipartBody(params) : null;
+		} catch (final IOException e) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.onFailure(new HttpException(0, e.getMessage()), e.getMessage());
+				}
+			});
+			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {
@@ -78,13 +91,17 @@ public class HttpUtils {
 						conn.setReadTimeout(soTimeout);
 						conn.setRequestMethod(method.name());
 						conn.setDoOutput(true);
-						if (params != null && !params.getFileParams().isEmpty()) {
+						if (multipart != null) {
 							conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-							writeMultipart(conn.getOutputStream(), params);
+							conn.setFixedLengthStreamingMode(multipart.length);
 						} else {
 							conn.setFixedLengthStreamingMode(0);
-							conn.getOutputStream().close();
 						}
+						OutputStream out = conn.getOutputStream();
+						if (multipart != null) {
+							out.write(multipart);
+						}
+						out.close();
 						code = conn.getResponseCode();
 						message = conn.getResponseMessage();
 						result = code / 100 == 2 ? readText(conn.getInputStream()) : null;
@@ -135,30 +152,28 @@ public class HttpUtils {
 	}
 
 	/** One part per file: the field name is the parameter name, the filename the file's name. */
-	private static void writeMultipart(OutputStream out, RequestParams params) throws IOException {
-		try {
-			byte[] buffer = new byte[8192];
-			for (Map.Entry<String, File> entry : params.getFileParams().entrySet()) {
-				File file = entry.getValue();
-				out.write(("--" + BOUNDARY + "\r\n"
-						+ "Content-Disposition: form-data; name=\"" + entry.getKey()
-						+ "\"; filename=\"" + file.getName() + "\"\r\n"
-						+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				try {
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-					}
-				} finally {
-					in.close();
+	private static byte[] multipartBody(RequestParams params) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (Map.Entry<String, File> entry : params.getFileParams().entrySet()) {
+			File file = entry.getValue();
+			out.write(("--" + BOUNDARY + "\r\n"
+					+ "Content-Disposition: form-data; name=\"" + entry.getKey()
+					+ "\"; filename=\"" + file.getName() + "\"\r\n"
+					+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			InputStream in = new FileInputStream(file);
+			try {
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
 				}
-				out.write("\r\n".getBytes("UTF-8"));
+			} finally {
+				in.close();
 			}
-			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		} finally {
-			out.close();
+			out.write("\r\n".getBytes("UTF-8"));
 		}
+		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+		return out.toByteArray();
 	}
 
 	private static String readText(InputStream in) throws IOException {

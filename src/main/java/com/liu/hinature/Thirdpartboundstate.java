@@ -398,6 +398,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 							@Override
 							protected void doComplete(JSONObject values) {
 								qqupdateUserInfo.qqupdateUserInfo(Thirdpartboundstate.this,mQQAuth,qquid);
+								Binding_status(qquid);
 							}
 
 						};

@@ -7,14 +7,19 @@ import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.UsersAPI;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 
-/** Job 5: bind a Weibo account in the settings, then unbind it. */
+/** Job 5: bind a Weibo or QQ account in the settings, and unbind it. */
 public class BindingTest extends AppTest {
-	@Test
-	public void bindAndUnbindWeibo() throws Exception {
-		String email = "bind" + System.nanoTime() + "@example.com";
+	private String email;
+
+	/** The binding screen of a new user, from the Me page's settings. */
+	private Thirdpartboundstate bindingScreen() {
+		email = "bind" + System.nanoTime() + "@example.com";
 		api(HinaturalApi.REGURL, "username", email, "password", "secret_1");
 		Home1 home = homeAfterLogin(email, "secret_1");
 		click(home, R.id.home1_mime);
@@ -23,7 +28,12 @@ public class BindingTest extends AppTest {
 		updata_setting setting = next(mime, updata_setting.class);
 		click(setting, R.id.mime_layout_sf18);
 		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-		Thirdpartboundstate bound = next(setting, Thirdpartboundstate.class);
+		return next(setting, Thirdpartboundstate.class);
+	}
+
+	@Test
+	public void bindAndUnbindWeibo() throws Exception {
+		Thirdpartboundstate bound = bindingScreen();
 		assertEquals("立即绑定", text(bound, R.id.sina_roundButton));
 
 		String weiboId = String.valueOf(System.nanoTime());
@@ -42,7 +52,17 @@ public class BindingTest extends AppTest {
 		assertEquals("null", user(email).getString("sina_openid"));
 	}
 
-	private static org.json.JSONObject user(String email) throws Exception {
+	@Test
+	public void bindQq() throws Exception {
+		Thirdpartboundstate bound = bindingScreen();
+		String openid = "qq" + System.nanoTime();
+		Tencent.nextLogin = new JSONObject().put("openid", openid);
+		click(bound, R.id.qq_roundButton);
+		waitFor(() -> text(bound, R.id.qq_roundButton).equals("解除绑定"));
+		assertEquals(openid, user(email).getString("qq_openid"));
+	}
+
+	private static JSONObject user(String email) throws Exception {
 		return api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
 				.getJSONArray("content").getJSONObject(0);
 	}
