@@ -350,10 +350,11 @@ public class HinaturalServer {
 		return paged(recordsJson(rows, p.get("uid")), page);
 	}
 
+	/** The records of observer "uid", as viewer "userId" sees them (findereveryone's call). */
 	private JSONObject getRecordByUserId(Map<String, String> p) throws JSONException {
 		List<JSONObject> own = new ArrayList<JSONObject>();
 		for (JSONObject r : records) {
-			if (r.getString("uid").equals(p.get("userId"))) {
+			if (r.getString("uid").equals(p.get("uid"))) {
 				own.add(r);
 			}
 		}
@@ -362,7 +363,7 @@ public class HinaturalServer {
 		if (rows.isEmpty() && page > 1) {
 			return failure();
 		}
-		return paged(recordsJson(rows, p.get("uid")), page);
+		return paged(recordsJson(rows, p.get("userId")), page);
 	}
 
 	private JSONObject saveRecord(Map<String, String> p, Map<String, Part> parts) throws JSONException {

@@ -316,8 +316,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
         http.configSoTimeout(30000);
         http.configCurrentHttpCacheExpiry(20*1000);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("userId", person.getUid());
-        params.addQueryStringParameter("uid", personuid);
+        params.addQueryStringParameter("userId", personuid);
+        params.addQueryStringParameter("uid", person.getUid());
         params.addQueryStringParameter("count", pagenum);
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
 		URL = url;
@@ -808,8 +808,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
         http.configCurrentHttpCacheExpiry(30000);
         RequestParams params = new RequestParams();
        pagenum="1";
-        params.addQueryStringParameter("userId", person.getUid());
-        params.addQueryStringParameter("uid", personuid);
+        params.addQueryStringParameter("userId", personuid);
+        params.addQueryStringParameter("uid", person.getUid());
         params.addQueryStringParameter("count", pagenum);
 		
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
@@ -1672,8 +1672,8 @@ pageflag=true;
         http.configSoTimeout(30000);
         http.configCurrentHttpCacheExpiry(30000);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("userId", person.getUid());
-        params.addQueryStringParameter("uid", personuid);
+        params.addQueryStringParameter("userId", personuid);
+        params.addQueryStringParameter("uid", person.getUid());
         params.addQueryStringParameter("count", pagenum);
 		
 		String url = PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural");
