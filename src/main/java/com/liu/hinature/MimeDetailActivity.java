@@ -78,7 +78,8 @@ public class MimeDetailActivity extends Activity implements View.OnClickListener
 	private EditText tel_et;
 	private EditText mobile_et;
 	private EditText qq_et;
-	private EditText email_et;
+	// 邮箱是登录账号(自动登录和退出登录都以它为准),这里只显示
+	private TextView email_et;
 	private EditText zhuangbei_et;
 	private EditText en_name_et;
 	private EditText weibo_et;
@@ -109,7 +110,7 @@ public class MimeDetailActivity extends Activity implements View.OnClickListener
 		tel_et = (EditText) findViewById(R.id.mimedetail_tel);
 		mobile_et = (EditText) findViewById(R.id.mimedetail_mobile);
 		qq_et = (EditText) findViewById(R.id.mimedetail_qq);
-		email_et = (EditText) findViewById(R.id.mimedetail_email);
+		email_et = (TextView) findViewById(R.id.mimedetail_email);
 		zhuangbei_et = (EditText) findViewById(R.id.mimedetail_zhuangbei);
 		en_name_et = (EditText) findViewById(R.id.mimedetail_en_name);
 		weibo_et = (EditText) findViewById(R.id.mimedetail_weibo);
@@ -242,7 +243,6 @@ public class MimeDetailActivity extends Activity implements View.OnClickListener
 		params.addQueryStringParameter("tel", tel_et.getText().toString().trim());
 		params.addQueryStringParameter("mobile", mobile_et.getText().toString().trim());
 		params.addQueryStringParameter("qq", qq_et.getText().toString().trim());
-		params.addQueryStringParameter("email", email_et.getText().toString().trim());
 		params.addQueryStringParameter("zhuangbei", zhuangbei_et.getText().toString().trim());
 		params.addQueryStringParameter("en_name", en_name_et.getText().toString().trim());
 		params.addQueryStringParameter("weibo", weibo_et.getText().toString().trim());

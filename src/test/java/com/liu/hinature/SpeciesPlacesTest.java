@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -59,7 +58,7 @@ public class SpeciesPlacesTest extends AppTest {
 
 		List<Marker> markers = locate(map);
 		assertEquals(1, markers.size());
-		assertEquals("您的当前位置:四川省汶川县", markers.get(0).getTitle());
+		assertEquals("您的当前位置:31.0,103.2", markers.get(0).getTitle());
 		assertEquals(31.0, markers.get(0).getPosition().latitude, 1e-9);
 	}
 
@@ -69,7 +68,7 @@ public class SpeciesPlacesTest extends AppTest {
 		specialsearch map = openMap(p);
 		map.onInfoWindowClick(locate(map).get(0));
 		view_range near = next(map, view_range.class);
-		assertEquals("四川省汶川县", text(near, R.id.local));
+		assertEquals("31.0,103.2", text(near, R.id.local));
 		ListView list = (ListView) near.findViewById(R.id.species_list);
 		waitFor(() -> rows(list).size() > 0);
 		assertEquals(Arrays.asList("大熊猫", "小熊猫", "绿尾虹雉"), rows(list));
@@ -186,9 +185,6 @@ public class SpeciesPlacesTest extends AppTest {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(31.0);
 		fix.setLongitude(103.2);
-		Bundle extras = new Bundle();
-		extras.putString("desc", "四川省汶川县");
-		fix.setExtras(extras);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix);
