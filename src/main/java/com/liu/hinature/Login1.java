@@ -213,105 +213,44 @@ public class Login1 extends Activity {
 		p.setSex(user.getString("sex"));
 		editor.putString("spSex", user.getString("sex"));
 
-		// 服务器把空值发送为文本"null"
-		if (user.getString("location").equals("null")) {
-			p.setLocation("");
-			editor.putString("spLocation", "");
-		} else {
-			p.setLocation(user.getString("location"));
-			editor.putString("spLocation", user.getString("location"));
-		}
+		p.setLocation(value(user, "location"));
+		editor.putString("spLocation", value(user, "location"));
 
-		if (user.getString("intro").equals("null")) {
-			p.setIntro("");
-			editor.putString("spIntro", "");
-		} else {
-			p.setIntro(user.getString("intro"));
-			editor.putString("spIntro", user.getString("intro"));
-		}
+		p.setIntro(value(user, "intro"));
+		editor.putString("spIntro", value(user, "intro"));
 
-		if (user.getString("tel").equals("null")) {
-			p.setTel("");
-			editor.putString("spTel", "");
-		} else {
-			p.setTel(user.getString("tel"));
-			editor.putString("spTel", user.getString("tel"));
-		}
+		p.setTel(value(user, "tel"));
+		editor.putString("spTel", value(user, "tel"));
 
-		if (user.getString("mobile").equals("null")) {
-			p.setPhone("");
-			editor.putString("spPhone", "");
-		} else {
-			p.setPhone(user.getString("mobile"));
-			editor.putString("spPhone", user.getString("mobile"));
-		}
+		p.setPhone(value(user, "mobile"));
+		editor.putString("spPhone", value(user, "mobile"));
 
-		if (user.getString("qq").equals("null")) {
-			p.setQiq("");
-			editor.putString("spQiq", "");
-		} else {
-			p.setQiq(user.getString("qq"));
-			editor.putString("spQiq", user.getString("qq"));
-		}
+		p.setQiq(value(user, "qq"));
+		editor.putString("spQiq", value(user, "qq"));
 
-		if (user.getString("realname").equals("null")) {
-			p.setRealName("");
-			editor.putString("spRealName", "");
-		} else {
-			p.setRealName(user.getString("realname"));
-			editor.putString("spRealName", user.getString("realname"));
-		}
+		p.setRealName(value(user, "realname"));
+		editor.putString("spRealName", value(user, "realname"));
 
 		p.setEmail(user.getString("email"));
 		editor.putString("spEmail", user.getString("email"));
 
-		if (user.getString("qq_openid").equals("null")) {
-			p.setQQopenid("");
-			editor.putString("spQQopenid", "");
-		} else {
-			p.setQQopenid(user.getString("qq_openid"));
-			editor.putString("spQQopenid", user.getString("qq_openid"));
-		}
+		p.setQQopenid(value(user, "qq_openid"));
+		editor.putString("spQQopenid", value(user, "qq_openid"));
 
-		if (user.getString("sina_openid").equals("null")) {
-			p.setSinaopenid("");
-			editor.putString("spSinaopenid", "");
-		} else {
-			p.setSinaopenid(user.getString("sina_openid"));
-			editor.putString("spSinaopenid", user.getString("sina_openid"));
-		}
+		p.setSinaopenid(value(user, "sina_openid"));
+		editor.putString("spSinaopenid", value(user, "sina_openid"));
 
-		if (user.getString("weixin_openid").equals("null")) {
-			p.setWeixinopenid("");
-			editor.putString("spWeixinopenid", "");
-		} else {
-			p.setWeixinopenid(user.getString("weixin_openid"));
-			editor.putString("spWeixinopenid", user.getString("weixin_openid"));
-		}
+		p.setWeixinopenid(value(user, "weixin_openid"));
+		editor.putString("spWeixinopenid", value(user, "weixin_openid"));
 
-		if (user.getString("zhuangbei").equals("null")) {
-			p.setequipment("");
-			editor.putString("spequipment", "");
-		} else {
-			p.setequipment(user.getString("zhuangbei"));
-			editor.putString("spequipment", user.getString("zhuangbei"));
-		}
+		p.setequipment(value(user, "zhuangbei"));
+		editor.putString("spequipment", value(user, "zhuangbei"));
 
-		if (user.getString("en_name").equals("null")) {
-			p.setenglishname("");
-			editor.putString("spenglishname", "");
-		} else {
-			p.setenglishname(user.getString("en_name"));
-			editor.putString("spenglishname", user.getString("en_name"));
-		}
+		p.setenglishname(value(user, "en_name"));
+		editor.putString("spenglishname", value(user, "en_name"));
 
-		if (user.getString("weibo").equals("null")) {
-			p.setweibo("");
-			editor.putString("spweibo", "");
-		} else {
-			p.setweibo(user.getString("weibo"));
-			editor.putString("spweibo", user.getString("weibo"));
-		}
+		p.setweibo(value(user, "weibo"));
+		editor.putString("spweibo", value(user, "weibo"));
 
 		editor.commit();
 
@@ -332,6 +271,12 @@ public class Login1 extends Activity {
 		}
 		c.close();
 		return intent;
+	}
+
+	/** 服务器把空值发送为文本"null",保存为"" */
+	private static String value(JSONObject user, String key) throws JSONException {
+		String value = user.getString(key);
+		return value.equals("null") ? "" : value;
 	}
 
 	/** 按钮:QQ登录 */
