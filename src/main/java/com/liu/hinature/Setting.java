@@ -1,5 +1,6 @@
 package com.liu.hinature;
 
+import android.content.ContentValues;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
@@ -62,9 +63,14 @@ public class Setting extends ActionBarActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.advince_back:
 			finish();
+			break;
 		case R.id.advince_finish:
-			
-			
+			//保存网络设置:1 只在wifi下上传,2 任何网络下上传,0 手动上传
+			ContentValues values = new ContentValues();
+			values.put("wifi", wifi.isChecked() ? 1 : all.isChecked() ? 2 : 0);
+			new netSetting(this, "netSetting", null, 1).getReadableDatabase().update("netsetting", values, null, null);
+			finish();
+			break;
 		default:
 			break;
 		}
