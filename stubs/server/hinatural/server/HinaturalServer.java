@@ -4,7 +4,8 @@
  * makes answers {"MESSAGE": ..., "content": ...} as the app reads it, and /uploads/... serves the
  * seed images (seed.json and uploads/ beside this file, on the class path) and the files the app
  * uploads. State lives in memory: users, records, follows, identifications and tip-offs that the
- * app sends come back in later replies. Start: HinaturalServer.start(0).url(), or main [port].
+ * app sends come back in later replies. /sns/... stands in for WeChat's sign-in service (the app's
+ * "weixin" setting). Start: HinaturalServer.start(0).url(), or main [port].
  */
 package hinatural.server;
 
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -69,6 +71,8 @@ public class HinaturalServer {
 	private final List<JSONObject> tips = new ArrayList<JSONObject>();
 	/** uid -> "type|id" of what that user follows, in the order followed. */
 	private final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
+	/** WeChat access token -> openid. */
+	private final Map<String, String> weixinTokens = new HashMap<String, String>();
 	/** Uploaded files by path ("/uploads/..."). */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -162,6 +166,11 @@ public class HinaturalServer {
 				name = name.substring(0, name.length() - 1);
 			}
 			JSONObject reply = null;
+			if (name.startsWith("/sns/")) {
+				synchronized (this) {
+					reply = weixin(name.substring("/sns/".length()), p);
+				}
+			}
 			if (name.startsWith("/user/api/")) {
 				synchronized (this) {
 					reply = api(name.substring("/user/api/".length()), p, parts);
@@ -323,6 +332,40 @@ public class HinaturalServer {
 		case "about": return success(new JSONArray().put(new JSONObject().put("content", seed.getString("about"))));
 		default: return null;
 		}
+	}
+
+	/**
+	 * WeChat's sign-in service (the app's "weixin" setting points here): a sign-in code is traded
+	 * for an access token and the openid of the WeChat account, the same openid for the same code;
+	 * the token then gives that account's nickname. Wrong input gets WeChat's errcode reply.
+	 */
+	private JSONObject weixin(String name, Map<String, String> p) throws JSONException {
+		if (name.equals("oauth2/access_token")) {
+			String code = or(p.get("code"), "");
+			if (code.isEmpty()) {
+				return weixinError(41008, "missing code");
+			}
+			if (!code.matches("[A-Za-z0-9_-]+")) {
+				return weixinError(40029, "invalid code");
+			}
+			String openid = "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+			String token = UUID.randomUUID().toString().replace("-", "");
+			weixinTokens.put(token, openid);
+			return new JSONObject().put("access_token", token).put("expires_in", 7200)
+					.put("openid", openid).put("scope", or(p.get("scope"), "snsapi_userinfo"));
+		}
+		if (name.equals("userinfo")) {
+			String openid = weixinTokens.get(p.get("access_token"));
+			if (openid == null || !openid.equals(p.get("openid"))) {
+				return weixinError(40014, "invalid access_token");
+			}
+			return new JSONObject().put("openid", openid).put("nickname", "微信用户" + openid.substring(1, 7));
+		}
+		return null;
+	}
+
+	private static JSONObject weixinError(int code, String msg) throws JSONException {
+		return new JSONObject().put("errcode", code).put("errmsg", msg);
 	}
 
 	private JSONObject reg(Map<String, String> p) throws JSONException {

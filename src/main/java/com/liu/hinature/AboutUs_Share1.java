@@ -73,6 +73,9 @@ public class AboutUs_Share1 extends Activity implements View.OnClickListener,Pla
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// A launch intent that carries a WeChat callback is routed here to onReq or onResp.
 		api.handleIntent(getIntent(), this);
+		if (isFinishing()) {// the launch was WeChat's answer, handled above
+			return;
+		}
 		Intent intent = getIntent();
 		Bundle b = intent.getExtras();
 		path = b.getString("path");

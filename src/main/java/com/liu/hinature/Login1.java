@@ -382,56 +382,13 @@ public class Login1 extends Activity {
 	}
 
 	/**
-	 * 用微信授权的code换取access_token和openid
+	 * 用微信授权的code换取openid和昵称(Thirdpartboundstate.weixintoken),再查询微信账号的绑定状态
 	 */
 	private void weixinlogin(String code) {
-		HttpUtils http = new HttpUtils(30000);
-		http.configSoTimeout(30000);
-		String url = Thirdpartboundstate.GetCodeRequest.replace("APPID", "YOUR_WECHAT_APP_ID")
-				.replace("SECRET", "YOUR_WECHAT_APP_SECRET").replace("CODE", code);
-		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+		Thirdpartboundstate.weixintoken(this, code, new Runnable() {
 			@Override
-			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(Login1.this, getResources().getString(R.string.connection_error),
-						Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				try {
-					JSONObject token = new JSONObject(responseInfo.result);
-					Constants.openid = token.getString("openid");
-					weixinuserinfo(token.getString("access_token"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		});
-	}
-
-	/**
-	 * 获取微信昵称,再查询微信账号的绑定状态
-	 */
-	private void weixinuserinfo(String access_token) {
-		HttpUtils http = new HttpUtils(30000);
-		http.configSoTimeout(30000);
-		String url = Thirdpartboundstate.GetUserInfo.replace("ACCESS_TOKEN", access_token)
-				.replace("OPENID", Constants.openid);
-		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(Login1.this, getResources().getString(R.string.connection_error),
-						Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				try {
-					Constants.nickname = new JSONObject(responseInfo.result).getString("nickname");
-					getdisanfang("weixin", Constants.openid, Constants.nickname, weixinCallBack);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			public void run() {
+				getdisanfang("weixin", Constants.openid, Constants.nickname, weixinCallBack);
 			}
 		});
 	}

@@ -41,6 +41,7 @@ import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -490,16 +491,71 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 		  return;
 		 }
 		 Constants.share_flag1 = true;
+		 Constants.openid = "";// send1 trades the code of this answer for its openid
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "wechat_sdk_demo_test";
 		api.sendReq(req);
 	}
 	
+	/**
+	 * 用微信授权的code换取access_token和openid,再取微信昵称(Constants.openid, Constants.nickname),然后运行then
+	 */
+	public static void weixintoken(final Context ctx, String code, final Runnable then) {
+		final String wx = PropertiesUtil.getPropertiesURL(ctx, "weixin");// 微信的服务器地址
+		final HttpUtils http = new HttpUtils(30000);
+		http.configSoTimeout(30000);
+		String url = GetCodeRequest.replace("https://api.weixin.qq.com", wx).replace("APPID", "YOUR_WECHAT_APP_ID")
+				.replace("SECRET", "YOUR_WECHAT_APP_SECRET").replace("CODE", String.valueOf(code));
+		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(ctx, ctx.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject token = new JSONObject(responseInfo.result);
+					Constants.openid = token.getString("openid");
+					String url = GetUserInfo.replace("https://api.weixin.qq.com", wx)
+							.replace("ACCESS_TOKEN", token.getString("access_token")).replace("OPENID", Constants.openid);
+					http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(ctx, ctx.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							try {
+								Constants.nickname = new JSONObject(responseInfo.result).getString("nickname");
+								then.run();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					});
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
 	public void send1 (){
 			if(Constants.resp!=null){
 
 		if(Constants.openid.equals("")||Constants.openid.equals("null")) {
+			if (Constants.share_flag1 && Constants.resp.errCode == BaseResp.ErrCode.ERR_OK) {
+				weixintoken(this, ((SendAuth.Resp) Constants.resp).code, new Runnable() {
+					@Override
+					public void run() {
+						Binding_status(Constants.openid);
+					}
+				});
+			}
+			Constants.resp = null;
 			return;
 		}
 		if(Constants.resp==null){

@@ -2,6 +2,7 @@ package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.liu.config.Constants;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import hinatural.server.HinaturalServer;
 
@@ -24,6 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -46,6 +51,7 @@ public abstract class AppTest {
 	public static void startServer() {
 		server = HinaturalServer.start(0);
 		System.setProperty("hinatural", server.url());
+		System.setProperty("weixin", server.url());
 	}
 
 	@AfterClass
@@ -66,6 +72,29 @@ public abstract class AppTest {
 		Constants.back_flag = true;
 		Constants.leave_flag = false;
 		Constants.flag_item = false;
+		Constants.resp = null;
+		AboutUs_Share1.api = null;
+		Thirdpartboundstate.api = null;
+	}
+
+	/**
+	 * WeChat's answer to the sign-in that {@code waiting} asked for, with the given result: WeChat
+	 * starts the app's entry (an alias of AboutUs_Share1), which takes it and closes, and the
+	 * asking screen comes back.
+	 */
+	protected static void weChatAnswers(int errCode, String code, ActivityController<?> waiting) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = errCode;
+		resp.code = code;
+		WXAPIFactory.nextResp = resp;
+		click(waiting.get(), waiting.get() instanceof Login1 ? R.id.login_weixin : R.id.weixin_roundButton);
+		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.liu.hinature.wxapi.WXEntryActivity", answer.getComponent().getClassName());
+		assertEquals(AboutUs_Share1.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(answer, 0).activityInfo.targetActivity);
+		waiting.pause();
+		assertTrue(start(AboutUs_Share1.class, answer).isFinishing());
+		waiting.resume();
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */

@@ -1,24 +1,28 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.UsersAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: bind a Weibo or QQ account in the settings, and unbind it. */
+/** Job 5: bind a Weibo, QQ or WeChat account in the settings, and unbind it. */
 public class BindingTest extends AppTest {
 	private String email;
 
 	/** The binding screen of a new user, from the Me page's settings. */
-	private Thirdpartboundstate bindingScreen() {
+	private ActivityController<Thirdpartboundstate> bindingScreen() {
 		email = "bind" + System.nanoTime() + "@example.com";
 		api(HinaturalApi.REGURL, "username", email, "password", "secret_1");
 		Home1 home = homeAfterLogin(email, "secret_1");
@@ -28,12 +32,12 @@ public class BindingTest extends AppTest {
 		updata_setting setting = next(mime, updata_setting.class);
 		click(setting, R.id.mime_layout_sf18);
 		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-		return next(setting, Thirdpartboundstate.class);
+		return Robolectric.buildActivity(Thirdpartboundstate.class, shadowOf(setting).getNextStartedActivity()).setup();
 	}
 
 	@Test
 	public void bindAndUnbindWeibo() throws Exception {
-		Thirdpartboundstate bound = bindingScreen();
+		Thirdpartboundstate bound = bindingScreen().get();
 		assertEquals("立即绑定", text(bound, R.id.sina_roundButton));
 
 		String weiboId = String.valueOf(System.nanoTime());
@@ -54,12 +58,24 @@ public class BindingTest extends AppTest {
 
 	@Test
 	public void bindQq() throws Exception {
-		Thirdpartboundstate bound = bindingScreen();
+		Thirdpartboundstate bound = bindingScreen().get();
 		String openid = "qq" + System.nanoTime();
 		Tencent.nextLogin = new JSONObject().put("openid", openid);
 		click(bound, R.id.qq_roundButton);
 		waitFor(() -> text(bound, R.id.qq_roundButton).equals("解除绑定"));
 		assertEquals(openid, user(email).getString("qq_openid"));
+	}
+
+	@Test
+	public void bindAndUnbindWeChat() throws Exception {
+		ActivityController<Thirdpartboundstate> bound = bindingScreen();
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, "code" + System.nanoTime(), bound);
+		waitFor(() -> text(bound.get(), R.id.weixin_roundButton).equals("解除绑定"));
+		assertNotEquals("null", user(email).getString("weixin_openid"));
+
+		click(bound.get(), R.id.weixin_roundButton);
+		waitFor(() -> text(bound.get(), R.id.weixin_roundButton).equals("立即绑定"));
+		assertEquals("null", user(email).getString("weixin_openid"));
 	}
 
 	private static JSONObject user(String email) throws Exception {

@@ -19,8 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +85,7 @@ public class RecordViewerTest extends AppTest {
 	public void observerComplaint() throws Exception {
 		Person me = newUser();
 		// as finderShareAdapter2 opens the profile of the observer 张伟 (uid 1)
-		Intent it = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), finderitem.class);
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), finderitem.class);
 		String[] extras = { "location", "四川省成都市", "realname", "张伟", "tel", "null", "sex", "1", "intro", "null",
 				"mobile", "null", "email", "zhangwei@example.com", "qq", "null", "photo", "null", "uid", "1",
 				"personuid", me.getUid() };
@@ -113,8 +112,7 @@ public class RecordViewerTest extends AppTest {
 		Intent share = shadowOf(v).getNextStartedActivity();
 		assertEquals(AboutUs_Share1.class.getName(), share.getComponent().getClassName());
 		assertEquals(local.getPath(), share.getStringExtra("path"));
-		ActivityController<AboutUs_Share1> c = Robolectric.buildActivity(AboutUs_Share1.class, share).setup();
-		AboutUs_Share1 s = c.get();
+		AboutUs_Share1 s = start(AboutUs_Share1.class, share);
 		click(s, R.id.img_weixin);
 		assertTrue(ShadowToast.showedToast("请安装微信"));
 		// WeChat installed: it takes the photo and answers the app with success
@@ -122,8 +120,8 @@ public class RecordViewerTest extends AppTest {
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		WXAPIFactory.nextResp = resp;
 		click(s, R.id.img_weixin);
-		c.newIntent(new Intent(s, AboutUs_Share1.class));
+		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(start(AboutUs_Share1.class, answer).isFinishing());
 		assertTrue(ShadowToast.showedToast("操作成功"));
-		assertTrue(s.isFinishing());
 	}
 }

@@ -1,18 +1,25 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: log in with QQ; the QQ account is not bound yet, so it is bound to an existing account. */
+/**
+ * Job 4: log in with QQ or WeChat; an account not bound yet is bound to an existing account or to
+ * a new one, and a bound one goes straight to Home1.
+ */
 public class ThirdPartyLoginTest extends AppTest {
 	@Test
 	public void qqLoginBindsAnExistingAccount() throws Exception {
@@ -39,5 +46,40 @@ public class ThirdPartyLoginTest extends AppTest {
 		assertEquals(View.GONE, bindForm.getVisibility());
 		assertEquals(openid, api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
 				.getJSONArray("content").getJSONObject(0).getString("qq_openid"));
+	}
+
+	@Test
+	public void weChatLoginBindsANewAccount() throws Exception {
+		String code = "code" + System.nanoTime();
+		String email = "wx" + System.nanoTime() + "@example.com";
+		ActivityController<Login1> login = loginScreen();
+		View bindForm = login.get().findViewById(R.id.login_bind_layout);
+		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null, login);
+		settle();
+		assertEquals(View.GONE, bindForm.getVisibility());
+
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, login);
+		waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
+		((TextView) login.get().findViewById(R.id.login_new_account)).setText(email);
+		((TextView) login.get().findViewById(R.id.login_new_password)).setText("secret_1");
+		click(login.get(), R.id.login_new_btn);
+		waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
+		Person person = (Person) next(login.get(), Home1.class).getIntent().getSerializableExtra("PERSON_INFO");
+		JSONObject user = api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
+				.getJSONArray("content").getJSONObject(0);
+		assertEquals(user.getString("uid"), person.getUid());
+		assertNotEquals("null", user.getString("weixin_openid"));
+
+		ActivityController<Login1> again = loginScreen();
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, again);
+		waitFor(() -> shadowOf(again.get()).peekNextStartedActivity() != null);
+		person = (Person) next(again.get(), Home1.class).getIntent().getSerializableExtra("PERSON_INFO");
+		assertEquals(user.getString("uid"), person.getUid());
+	}
+
+	private static ActivityController<Login1> loginScreen() {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.login_btn_login);
+		return Robolectric.buildActivity(Login1.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 }

@@ -1,5 +1,7 @@
-// Stand-in for the WeChat SDK's entry class. WeChat is not installed here: isWXAppInstalled() is
-// false, sendReq() is false and handleIntent finds no WeChat answer, unless a test sets nextResp.
+// Stand-in for the WeChat SDK's entry class. WeChat is not installed here: isWXAppInstalled() and
+// sendReq() are false unless a test sets nextResp. Then sendReq answers as WeChat does, by starting
+// the app's <package>.wxapi.WXEntryActivity with the answer in the intent, and handleIntent hands
+// the answer that an intent carries to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,13 +9,17 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 
-	/** Test hook: while set, WeChat counts as installed and the next handleIntent hands this answer to onResp (then it is cleared). */
+	/** Test hook: while set, WeChat counts as installed and answers the next request with this (then it is cleared). */
 	public static BaseResp nextResp;
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	static final String ERR_CODE = "wx_err_code";
+	static final String AUTH_CODE = "wx_auth_code";
+
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public void registerApp(String appId) {
@@ -22,11 +28,16 @@ public class WXAPIFactory {
 
 			@Override
 			public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (nextResp != null) {
-					BaseResp resp = nextResp;
-					nextResp = null;
-					handler.onResp(resp);
+				if (intent == null || !intent.hasExtra(ERR_CODE)) {
+					return;
 				}
+				BaseResp resp = new BaseResp();
+				if (intent.hasExtra(AUTH_CODE)) {
+					resp = new SendAuth.Resp();
+					((SendAuth.Resp) resp).code = intent.getStringExtra(AUTH_CODE);
+				}
+				resp.errCode = intent.getIntExtra(ERR_CODE, 0);
+				handler.onResp(resp);
 			}
 
 			@Override
@@ -36,7 +47,19 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				return nextResp != null;
+				if (nextResp == null) {
+					return false;
+				}
+				BaseResp resp = nextResp;
+				nextResp = null;
+				Intent answer = new Intent().setClassName(context.getPackageName(),
+						context.getPackageName() + ".wxapi.WXEntryActivity");
+				answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(ERR_CODE, resp.errCode);
+				if (resp instanceof SendAuth.Resp) {
+					answer.putExtra(AUTH_CODE, ((SendAuth.Resp) resp).code);
+				}
+				context.getApplicationContext().startActivity(answer);
+				return true;
 			}
 		};
 	}
