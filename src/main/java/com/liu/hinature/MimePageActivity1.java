@@ -420,7 +420,22 @@ public class MimePageActivity1  extends Activity implements View.OnClickListener
 }
 	// 删除文件
 	public void delete(java.io.File file) {
-		com.liu.hinature.core.delete.delete(file);
+		 if (file.isFile()) {
+	            file.delete();
+	            return;
+	        }
+	 
+	        if(file.isDirectory()){
+	            File[] childFiles = file.listFiles();
+	            if (childFiles == null || childFiles.length == 0) {
+	                file.delete();
+	                return;
+	            }
+	            for (int i = 0; i < childFiles.length; i++) {
+	                delete(childFiles[i]);
+	            }
+	            file.delete();
+	        }
 	    }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1298,8 +1298,8 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			// Once backvalue is "2", every resume that is not skipped by flag_item clears the
 			// cached page and reloads page 1. initData's offline branch and the load callback set
 			// it to "2". Otherwise the first resume only sets it, and the reloads start from the
-			// next one.
-			if (backvalue == "2") {
+			// next one. A resume that has already reloaded page 1 above does not reload it again.
+			if (backvalue == "2" && !flag_load) {
 				backflag = false;
 				circle_list.setPullLoadEnable(true);
 				record_id_list.clear();				
@@ -1859,7 +1859,18 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 	 */
 	public boolean isNetworkConnected(Context context)
 	{
-		return NetCheck.isNetworkConnected(context);
+	    // Returns false for a null context or when no network is active.
+	    if (context != null)
+	    {
+	        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+	                .getSystemService(Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+	        if (mNetworkInfo != null)
+	        {
+	            return mNetworkInfo.isAvailable();
+	        }
+	    }
+	    return false;
 	}
 	/**
 	 * Binds mlist rows. A list whose first entry is null is the empty placeholder. The online flag

@@ -1187,7 +1187,16 @@ public class Report_feedback extends Activity implements IXListViewListener,
 	 * @return true or false
 	 */
 	public boolean isNetworkConnected(Context context) {
-		return NetCheck.isNetworkConnected(context);
+		if (context != null) {
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = mConnectivityManager
+					.getActiveNetworkInfo();
+			if (mNetworkInfo != null) {
+				return mNetworkInfo.isAvailable();
+			}
+		}
+		return false;
 	}
 
 	/**

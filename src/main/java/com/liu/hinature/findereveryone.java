@@ -746,8 +746,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 			  Intent intent3 = new Intent(this, PublishedActivity.class);  
 	            Bundle bundle3 = new Bundle();
 	            bundle3.putBoolean("pubsort", true);  
-	            bundle3.putString("userId", person.getUid());
-	            bundle3.putString("realName", person.getRealName());
+	            bundle3.putString("userId", personuid);// 发布者是登录的用户,不是正在看的观察者
+	            bundle3.putString("realName", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("spRealName", ""));
 	            bundle3.putString("fromMimePageActivity", String.valueOf(false));
 	            intent3.putExtras(bundle3);  
 	            startActivity(intent3);
@@ -757,8 +757,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 			  Intent intent34 = new Intent(this, PublishedActivity.class);  
 	            Bundle bundle34 = new Bundle();
 	            bundle34.putBoolean("pubsort", true);  
-	            bundle34.putString("userId", person.getUid());
-	            bundle34.putString("realName", person.getRealName());
+	            bundle34.putString("userId", personuid);// 发布者是登录的用户,不是正在看的观察者
+	            bundle34.putString("realName", getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("spRealName", ""));
 	            bundle34.putString("fromMimePageActivity", String.valueOf(false));
 	            intent34.putExtras(bundle34);  
 	            startActivity(intent34);
@@ -1860,7 +1860,15 @@ pageflag=true;
 	    * active network is available.
 	    */
 	   public boolean isNetworkConnected(Context context) {
-		        return NetCheck.isNetworkConnected(context);
+		        if (context != null) {
+		            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+		                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+		            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+		            if (mNetworkInfo != null) {
+		                return mNetworkInfo.isAvailable();
+		            }
+		        }
+		        return false;
 		    }
 
 }

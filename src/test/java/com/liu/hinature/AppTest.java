@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.liu.config.Constants;
+import com.liu.util.t.MyThread1;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -112,6 +113,11 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Whether the record pictures that screens save to the SD card (MyThread1) are all written. */
+	protected static boolean downloadsDone() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MyThread1);
 	}
 
 	/** Lets pending HTTP calls and images finish when there is nothing to wait for on screen. */

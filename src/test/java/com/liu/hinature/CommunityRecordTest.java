@@ -160,7 +160,8 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	@Test
 	public void anotherObserversProfileAndRecords() throws Exception {
-		openFeed(newUser());
+		Person me = newUser();
+		openFeed(me);
 		row(list, positionOf(list, R.id.content, CRANES)).findViewById(R.id.headpho).performClick();
 		waitFor(() -> shadowOf(feed.get()).peekNextStartedActivity() != null);
 		finderitem profile = next(feed.get(), finderitem.class);
@@ -178,6 +179,8 @@ public class CommunityRecordTest extends CommunityScreens {
 		for (int i = 0; i < served.length(); i++) {
 			assertEquals(served.getJSONObject(i).getString("location"), text(row(theirs, i + 2), R.id.locationTitle));
 		}
+		click(records, R.id.mime_circle_pub);// publishing from here files the record under me
+		assertEquals(me.getUid(), shadowOf(records).getNextStartedActivity().getStringExtra("userId"));
 	}
 
 	@Test
@@ -185,11 +188,25 @@ public class CommunityRecordTest extends CommunityScreens {
 		Person me = login("zhangwei@example.com", "zhangwei123");
 		MimePageActivity1 mePage = start(MimePageActivity1.class, withPerson(MimePageActivity1.class, me));
 		click(mePage, R.id.mime_layout_01);
-		MineRecord1 mine = next(mePage, MineRecord1.class);
+		ActivityController<MineRecord1> mineScreen = Robolectric.buildActivity(MineRecord1.class,
+				shadowOf(mePage).getNextStartedActivity()).setup();
+		MineRecord1 mine = mineScreen.get();
 		XListView list = (XListView) mine.findViewById(R.id.circle_list);
 		JSONArray served = api(HinaturalApi.GETRECORDBYUSERID, "userId", "1", "uid", "1", "count", "1").getJSONArray("content");
-		waitFor(() -> rows(list, 2) == served.length());
+		waitFor(() -> rows(list, 2) == served.length() && downloadsDone());
 		assertEquals("张伟", text(mine, R.id.name));
+
+		// a record published from here shows once on coming back, and the others stay single
+		click(mine, R.id.blay);
+		PublishedActivity publish = next(mine, PublishedActivity.class);
+		mineScreen.pause().stop();
+		((EditText) publish.findViewById(R.id.published_content)).setText("院子里的戴胜");
+		click(publish, R.id.activity_selectimg_send);
+		waitFor(publish::isFinishing);
+		mineScreen.restart().resume();
+		waitFor(() -> rows(list, 2) == served.length() + 1 && downloadsDone());
+		settle();
+		assertEquals(served.length() + 1, rows(list, 2));
 
 		int at = positionOf(list, R.id.locationTitle, "四川省阿坝藏族羌族自治州汶川县卧龙镇");
 		list.performItemClick(row(list, at), at, at);

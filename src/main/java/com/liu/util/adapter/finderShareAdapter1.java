@@ -1201,7 +1201,15 @@ public class finderShareAdapter1 extends BaseAdapter{
     //提供一个方法来检测网络的连接
 
     public boolean isNetworkConnected(Context context) {  
-        return NetCheck.isNetworkConnected(context);
+        if (context != null) {  
+            ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);  
+            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
+            if (mNetworkInfo != null) {  
+                return mNetworkInfo.isAvailable();  
+            }  
+        }  
+        return false;  
     } 
 
 

@@ -964,7 +964,16 @@ public class finderShareAdapter2 extends BaseAdapter{
 	 * 是否联网
 	 */
 	public boolean isNetworkConnected(Context mContext2) {
-		return NetCheck.isNetworkConnected(mContext2);
+		if (mContext2 != null) {
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext2
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = mConnectivityManager
+					.getActiveNetworkInfo();
+			if (mNetworkInfo != null) {
+				return mNetworkInfo.isAvailable();
+			}
+		}
+		return false;
 	}
 	
 

@@ -352,7 +352,16 @@ public class specialShareAdapter extends BaseAdapter {
 	 * established connection.
 	 */
 	public boolean isNetworkConnected(Context context) {
-		return NetCheck.isNetworkConnected(context);
+		if (context != null) {
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = mConnectivityManager
+					.getActiveNetworkInfo();
+			if (mNetworkInfo != null) {
+				return mNetworkInfo.isAvailable();
+			}
+		}
+		return false;
 	}
 
 }
