@@ -85,6 +85,8 @@ public class HinaturalServer {
 		addAll(users, seed.getJSONArray("users"));
 		addAll(species, seed.getJSONArray("species"));
 		addAll(reserves, seed.getJSONArray("reserves"));
+		addAll(tips, seed.getJSONArray("tips"));
+		nextFid += tips.size();
 		JSONArray seedRecords = seed.getJSONArray("records");
 		for (int i = 0; i < seedRecords.length(); i++) {
 			JSONObject r = seedRecords.getJSONObject(i);
@@ -611,7 +613,7 @@ public class HinaturalServer {
 			return failure();
 		}
 		JSONObject t = new JSONObject();
-		t.put("fid", String.valueOf(nextFid++)).put("uid", p.get("userId")).put("t_uid", or(p.get("t_uid"), ""));
+		t.put("fid", String.valueOf(nextFid++)).put("t_uid", p.get("userId")).put("reported_uid", or(p.get("reported_uid"), ""));
 		t.put("type", or(p.get("type"), "")).put("rid", or(p.get("rid"), "")).put("tip_type", or(p.get("tip_type"), ""));
 		t.put("tip_content", or(p.get("tip_content"), "")).put("itime", now()).put("status", "0");
 		t.put("opname", "").put("optime", "").put("opresult", "");
@@ -622,7 +624,7 @@ public class HinaturalServer {
 	private JSONObject tipList(Map<String, String> p) throws JSONException {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject t : tips) {
-			if (t.getString("uid").equals(p.get("userId"))) {
+			if (t.getString("t_uid").equals(p.get("userId"))) {
 				mine.add(0, t);
 			}
 		}
@@ -634,7 +636,7 @@ public class HinaturalServer {
 		JSONArray content = new JSONArray();
 		for (JSONObject t : rows) {
 			content.put(copy(t, "fid", "type", "itime", "tip_content", "status", "opname", "optime", "opresult",
-					"t_uid", "rid", "tip_type"));
+					"t_uid", "reported_uid", "rid", "tip_type"));
 		}
 		return paged(content, page).put("total", String.valueOf(mine.size()));
 	}

@@ -163,7 +163,7 @@ public class Advince extends Activity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("userId", person.getUid());
 			params.addQueryStringParameter("type", "3");
-			params.addQueryStringParameter("t_uid", "");
+			params.addQueryStringParameter("reported_uid", "");
 			params.addQueryStringParameter("rid", "");
 			params.addQueryStringParameter("tip_type", tip_type);
 			params.addQueryStringParameter("tip_content", content);

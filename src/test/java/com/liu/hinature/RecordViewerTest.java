@@ -97,7 +97,7 @@ public class RecordViewerTest extends AppTest {
 		complain("发广告");
 		JSONObject tip = latestTip(me);
 		assertEquals("2", tip.getString("type"));
-		assertEquals("1", tip.getString("t_uid"));
+		assertEquals("1", tip.getString("reported_uid"));
 	}
 
 	@Test

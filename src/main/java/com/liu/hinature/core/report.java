@@ -149,7 +149,7 @@ public class report {
 		if(type.equals("1")){
 			params.addQueryStringParameter("rid", id);
 		}else{
-			params.addQueryStringParameter("t_uid", id);
+			params.addQueryStringParameter("reported_uid", id);
 		}
 		params.addQueryStringParameter("tip_type", tip_type);
 		params.addQueryStringParameter("tip_content", content);
