@@ -419,7 +419,7 @@ public class HinaturalServer {
 		String rid = String.valueOf(nextRecord++);
 		JSONObject r = new JSONObject();
 		r.put("record_id", rid).put("uid", owner.getString("uid"));
-		r.put("real_name", or(p.get("realName"), owner.getString("realname")));
+		r.put("real_name", or(p.get("realName"), owner.getString("realname").equals("null") ? owner.getString("email") : owner.getString("realname")));
 		r.put("content", or(p.get("content"), "null")).put("location", or(p.get("location"), "null"));
 		r.put("coordinate_x", or(p.get("latitude"), "null")).put("coordinate_y", or(p.get("longitude"), "null"));
 		String env = or(p.get("env"), "null");

@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
@@ -40,6 +41,13 @@ public class Setting extends ActionBarActivity implements View.OnClickListener {
 		new netSetting(this, "netSetting", null, 1);
 			
 		manaul.setChecked(true);
+		//显示保存的网络设置
+		Cursor c = new netSetting(this, "netSetting", null, 1).getReadableDatabase()
+				.query("netsetting", new String[]{"wifi"}, null, null, null, null, null);
+		if (c.moveToFirst()) {
+			(c.getInt(0) == 1 ? wifi : c.getInt(0) == 2 ? all : manaul).setChecked(true);
+		}
+		c.close();
 	}
 
 	@Override

@@ -181,14 +181,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 				// Any typed text switches from the full list layout to the filtered list layout.
 				// Clearing the text switches back.
 				if (wzhong.length() > 0) {
-					auto.setAdapter(autoAadapter);
-					// A new adapter is built on every edit because publishResults replaces the
-					// wuzhongx arrays with new objects. An adapter built earlier would keep
-					// showing the old arrays.
-					adaptera1 = new DownListAdapter1(
-							WuZhongActivity2.this, wuzhongxList, wuzhongxlaList);
-
-					ls1.setAdapter(adaptera1);
+					auto.setAdapter(autoAadapter);// the filter's answer fills ls1 (publishResults)
 					LinearLayout lm = (LinearLayout) findViewById(R.id.localmap_layout);
 					lm.setVisibility(View.GONE);
 					LinearLayout lm1 = (LinearLayout) findViewById(R.id.localmap_layout1);
@@ -1191,6 +1184,10 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 					strs = strsTemps;
 					tempKeyString = constraint.toString();
 				}
+				// A new adapter for every answer: the wuzhongx arrays above are new objects, and
+				// an adapter built earlier would keep showing the old ones.
+				adaptera1 = new DownListAdapter1(WuZhongActivity2.this, wuzhongxList, wuzhongxlaList);
+				ls1.setAdapter(adaptera1);
 			}
 
 		}

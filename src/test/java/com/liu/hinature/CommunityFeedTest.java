@@ -50,6 +50,7 @@ public class CommunityFeedTest extends CommunityScreens {
 		XListView list = (XListView) feed.findViewById(R.id.circle_list);
 		waitFor(() -> rows(list, 1) == page1.size());
 		assertEquals(page1, contents(list));
+		assertEquals(me.getName(), text(row(list, 1), R.id.username));// no nature name: the e-mail
 
 		// the user reaches the end of the list and asks for more
 		ViewGroup footer = (ViewGroup) row(list, list.getAdapter().getCount() - 1);

@@ -38,7 +38,7 @@ public class CommunityRecordTest extends CommunityScreens {
 	private void openFeed(Person viewer) {
 		feed = Robolectric.buildActivity(finader.class, withPerson(finader.class, viewer)).setup();
 		list = (XListView) feed.get().findViewById(R.id.circle_list);
-		waitFor(() -> rows(list, 1) > 0);
+		waitFor(() -> rows(list, 1) > 0 && downloadsDone());
 	}
 
 	private static JSONObject served(String viewer, String content) throws Exception {
@@ -84,7 +84,7 @@ public class CommunityRecordTest extends CommunityScreens {
 		assertEquals("黑龙江省齐齐哈尔市铁锋区扎龙乡", text(detail, R.id.locationTitle));
 		assertEquals("李娜", text(detail, R.id.real_name));
 		ImageView photo = (ImageView) ((LinearLayout) detail.findViewById(R.id.image_container)).getChildAt(0);
-		waitFor(() -> photo.getDrawable() != null);
+		waitFor(() -> shows(photo, 320));// the served photo (uploads/record/2_0.png)
 	}
 
 	@Test
@@ -215,6 +215,6 @@ public class CommunityRecordTest extends CommunityScreens {
 		assertEquals("大熊猫", text(detail, R.id.species_name));
 		LinearLayout photos = (LinearLayout) ((LinearLayout) detail.findViewById(R.id.image_container)).getChildAt(0);
 		assertEquals(2, photos.getChildCount());
-		waitFor(() -> ((ImageView) photos.getChildAt(0)).getDrawable() != null);
+		waitFor(() -> shows((ImageView) photos.getChildAt(0), 320) && shows((ImageView) photos.getChildAt(1), 320));
 	}
 }

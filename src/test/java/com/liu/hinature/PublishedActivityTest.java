@@ -71,11 +71,13 @@ public class PublishedActivityTest extends AppTest {
 
 		click(p, R.id.published_species);
 		WuZhongActivity2 w = next(p, WuZhongActivity2.class);
-		ListView species = (ListView) w.findViewById(R.id.fragment_downfinished_ls);
+		((EditText) w.findViewById(R.id.autoCompleteTextView1)).setText("白鹤");// the list shows the filter's answer
+		ListView species = (ListView) w.findViewById(R.id.fragment_downfinished_ls1);
+		waitFor(() -> species.getAdapter() != null && species.getAdapter().getCount() == 3);
 		species.getAdapter().getView(1, null, species).findViewById(R.id.buttons).performClick();
 		answer(p, w);
 		String speciesName = text(p, R.id.published_species);
-		assertFalse(speciesName.equals("我不知道"));
+		assertEquals("白鹤", speciesName);
 
 		click(p, R.id.published_location);
 		Manaulocal m = next(p, Manaulocal.class);

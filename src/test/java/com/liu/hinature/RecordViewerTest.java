@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -62,7 +61,7 @@ public class RecordViewerTest extends AppTest {
 		MyParcelable p = v.getIntent().getParcelableExtra("myparcelable");
 		assertTrue(p.map.get("imgnetroute").toString().endsWith("/uploads/record/3_0.png"));
 		ImageView img = (ImageView) v.findViewById(R.id.myrecorditemimage_img);
-		waitFor(() -> img.getDrawable() != null);
+		waitFor(() -> shows(img, 320));
 	}
 
 	@Test
@@ -107,7 +106,7 @@ public class RecordViewerTest extends AppTest {
 		MyrecorditemImage v = next(m, MyrecorditemImage.class);
 		MyParcelable p = v.getIntent().getParcelableExtra("myparcelable");
 		File local = new File(p.map.get("path").toString());
-		waitFor(() -> BitmapFactory.decodeFile(local.getPath()) != null);// the feed's copy of the photo
+		waitFor(() -> local.exists() && downloadsDone());// the feed's copy of the photo
 		click(v, R.id.myrecorditemimage_share);
 		Intent share = shadowOf(v).getNextStartedActivity();
 		assertEquals(AboutUs_Share1.class.getName(), share.getComponent().getClassName());

@@ -28,10 +28,11 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void networkSettingIsSaved() {
+	public void networkSettingIsSavedAndShownBack() {
 		MainSetting main = mainSetting();
 		click(main, R.id.mime_layout_07);
 		Setting network = next(main, Setting.class);
+		assertTrue(checked(network, R.id.wifi));// MainSetting's first-run choice
 		click(network, R.id.all);
 		click(network, R.id.advince_finish);
 		assertTrue(network.isFinishing());
@@ -40,6 +41,8 @@ public class SettingsTest extends AppTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(2, c.getInt(0));
 		c.close();
+		click(main, R.id.mime_layout_07);
+		assertTrue(checked(next(main, Setting.class), R.id.all));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ImageLoader {
 
 	private Bitmap getBitmap(String url, boolean isLoadOnlyFromCache) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
-		Bitmap b = BitmapFactory.decodeFile(f.getPath());
+		Bitmap b = f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 		if (b != null || isLoadOnlyFromCache) {
 			return b;
 		}
