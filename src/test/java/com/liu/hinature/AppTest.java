@@ -85,16 +85,16 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * WeChat's answer to the sign-in that {@code waiting} asked for, with the given result: WeChat
+	 * WeChat's answer to the sign-in that {@code button} of {@code waiting} asks for: WeChat
 	 * starts the app's entry (an alias of AboutUs_Share1), which takes it and closes, and the
 	 * asking screen comes back.
 	 */
-	protected static void weChatAnswers(int errCode, String code, ActivityController<?> waiting) {
+	protected static void weChatAnswers(int errCode, String code, ActivityController<?> waiting, int button) {
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = errCode;
 		resp.code = code;
 		WXAPIFactory.nextResp = resp;
-		click(waiting.get(), waiting.get() instanceof Login1 ? R.id.login_weixin : R.id.weixin_roundButton);
+		click(waiting.get(), button);
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.liu.hinature.wxapi.WXEntryActivity", answer.getComponent().getClassName());
 		assertEquals(AboutUs_Share1.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -154,10 +154,22 @@ public abstract class AppTest {
 
 	/** The activity that {@code from} started, which must be a {@code cls}, created and resumed. */
 	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return nextController(from, cls).get();
+	}
+
+	/** As next, with the controller that pauses and resumes it. */
+	protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The login screen (Login1), opened from the welcome screen. */
+	protected static ActivityController<Login1> loginScreen() {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.login_btn_login);
+		return nextController(main, Login1.class);
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -222,9 +234,7 @@ public abstract class AppTest {
 
 	/** Logs in through the app's own screens (welcome, Login1) and gives the Home1 it opens. */
 	protected static Home1 homeAfterLogin(String email, String password) {
-		MainActivity main = start(MainActivity.class, null);
-		click(main, R.id.login_btn_login);
-		Login1 login = next(main, Login1.class);
+		Login1 login = loginScreen().get();
 		((TextView) login.findViewById(R.id.login_account)).setText(email);
 		((TextView) login.findViewById(R.id.login_password)).setText(password);
 		click(login, R.id.login_btn);

@@ -14,7 +14,6 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: bind a Weibo, QQ or WeChat account in the settings, and unbind it. */
@@ -32,7 +31,7 @@ public class BindingTest extends AppTest {
 		updata_setting setting = next(mime, updata_setting.class);
 		click(setting, R.id.mime_layout_sf18);
 		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(Thirdpartboundstate.class, shadowOf(setting).getNextStartedActivity()).setup();
+		return nextController(setting, Thirdpartboundstate.class);
 	}
 
 	@Test
@@ -69,7 +68,7 @@ public class BindingTest extends AppTest {
 	@Test
 	public void bindAndUnbindWeChat() throws Exception {
 		ActivityController<Thirdpartboundstate> bound = bindingScreen();
-		weChatAnswers(BaseResp.ErrCode.ERR_OK, "code" + System.nanoTime(), bound);
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, "code" + System.nanoTime(), bound, R.id.weixin_roundButton);
 		waitFor(() -> text(bound.get(), R.id.weixin_roundButton).equals("解除绑定"));
 		assertNotEquals("null", user(email).getString("weixin_openid"));
 

@@ -188,8 +188,7 @@ public class CommunityRecordTest extends CommunityScreens {
 		Person me = login("zhangwei@example.com", "zhangwei123");
 		MimePageActivity1 mePage = start(MimePageActivity1.class, withPerson(MimePageActivity1.class, me));
 		click(mePage, R.id.mime_layout_01);
-		ActivityController<MineRecord1> mineScreen = Robolectric.buildActivity(MineRecord1.class,
-				shadowOf(mePage).getNextStartedActivity()).setup();
+		ActivityController<MineRecord1> mineScreen = nextController(mePage, MineRecord1.class);
 		MineRecord1 mine = mineScreen.get();
 		XListView list = (XListView) mine.findViewById(R.id.circle_list);
 		JSONArray served = api(HinaturalApi.GETRECORDBYUSERID, "userId", "1", "uid", "1", "count", "1").getJSONArray("content");

@@ -13,7 +13,6 @@ import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -27,9 +26,7 @@ public class ThirdPartyLoginTest extends AppTest {
 		api(HinaturalApi.REGURL, "username", email, "password", "secret_1");
 		String openid = "qq-" + System.nanoTime();
 
-		MainActivity main = start(MainActivity.class, null);
-		click(main, R.id.login_btn_login);
-		Login1 login = next(main, Login1.class);
+		Login1 login = loginScreen().get();
 		Tencent.nextLogin = new JSONObject().put("openid", openid);
 		click(login, R.id.login_qq);
 		View bindForm = login.findViewById(R.id.login_bind_layout);
@@ -54,11 +51,11 @@ public class ThirdPartyLoginTest extends AppTest {
 		String email = "wx" + System.nanoTime() + "@example.com";
 		ActivityController<Login1> login = loginScreen();
 		View bindForm = login.get().findViewById(R.id.login_bind_layout);
-		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null, login);
+		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null, login, R.id.login_weixin);
 		settle();
 		assertEquals(View.GONE, bindForm.getVisibility());
 
-		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, login);
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, login, R.id.login_weixin);
 		waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
 		((TextView) login.get().findViewById(R.id.login_new_account)).setText(email);
 		((TextView) login.get().findViewById(R.id.login_new_password)).setText("secret_1");
@@ -71,15 +68,9 @@ public class ThirdPartyLoginTest extends AppTest {
 		assertNotEquals("null", user.getString("weixin_openid"));
 
 		ActivityController<Login1> again = loginScreen();
-		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, again);
+		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, again, R.id.login_weixin);
 		waitFor(() -> shadowOf(again.get()).peekNextStartedActivity() != null);
 		person = (Person) next(again.get(), Home1.class).getIntent().getSerializableExtra("PERSON_INFO");
 		assertEquals(user.getString("uid"), person.getUid());
-	}
-
-	private static ActivityController<Login1> loginScreen() {
-		MainActivity main = start(MainActivity.class, null);
-		click(main, R.id.login_btn_login);
-		return Robolectric.buildActivity(Login1.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 }
