@@ -14,9 +14,14 @@ import org.robolectric.android.controller.ActivityController;
 /** What the community tests share: a fresh observer, the rows of an XListView, coming back. */
 public abstract class CommunityScreens extends AppTest {
 
-	/** The rows between the list's own header and footer (and a screen's header). */
+	/**
+	 * The rows between the list's own header and footer (and a screen's header); 0 while the list
+	 * shows only the placeholder row (no record in it) that screens show until their page arrives.
+	 */
 	protected static int rows(XListView list, int headers) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers - 1;
+		int n = list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers - 1;
+		View location = n == 1 ? row(list, headers).findViewById(R.id.locationTitle) : null;
+		return location instanceof TextView && ((TextView) location).getText().length() == 0 ? 0 : n;
 	}
 
 	/** The row at a list position, as the list draws it. */
