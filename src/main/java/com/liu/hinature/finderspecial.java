@@ -408,7 +408,7 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 			int ppos = cWuzhong.getInt(0);	String ssid = Integer.toString(ppos);
 			map.put("wuzhongid", ssid);	map.put("wuzhongname", cWuzhong.getString(1));
 			wuz_list.add(map);	cWuzhong.moveToNext();
-		}cWuzhong.close();adaptera.notifyDataSetChanged();
+		}cWuzhong.close();if (adaptera != null) adaptera.notifyDataSetChanged();
 		Log.i("onRefresh", "onRefresh");
 	}
 	@Override

@@ -64,12 +64,16 @@ public class CommunityRecordTest extends CommunityScreens {
 
 	/** The viewer taps 鉴定 on the row and gets the species picker. */
 	private finderspecial identify(String content) {
+		return identifyController(content).get();
+	}
+
+	private ActivityController<finderspecial> identifyController(String content) {
 		int at = positionOf(list, R.id.content, content);
 		View row = row(list, at);
 		assertEquals("鉴  定", text(row, R.id.good_num1));
 		row.findViewById(R.id.good_num1).performClick();
 		waitFor(() -> shadowOf(feed.get()).peekNextStartedActivity() != null);
-		return next(feed.get(), finderspecial.class);
+		return nextController(feed.get(), finderspecial.class);
 	}
 
 	@Test
@@ -121,7 +125,9 @@ public class CommunityRecordTest extends CommunityScreens {
 		String content = newRecord("湖边有一群白色的大鸟，不知道是什么。");
 		Person viewer = newUser();
 		openFeed(viewer);
-		finderspecial picker = identify(content);
+		ActivityController<finderspecial> controller = identifyController(content);
+		controller.pause().stop().restart().start().resume();// the user leaves the picker and comes back
+		finderspecial picker = controller.get();
 		String rid = picker.getIntent().getStringExtra("rid");
 
 		AutoCompleteTextView species = (AutoCompleteTextView) picker.findViewById(R.id.autoCompleteTextView1);
