@@ -63,11 +63,7 @@ public class CommunityRecordTest extends CommunityScreens {
 	}
 
 	/** The viewer taps 鉴定 on the row and gets the species picker. */
-	private finderspecial identify(String content) {
-		return identifyController(content).get();
-	}
-
-	private ActivityController<finderspecial> identifyController(String content) {
+	private ActivityController<finderspecial> identify(String content) {
 		int at = positionOf(list, R.id.content, content);
 		View row = row(list, at);
 		assertEquals("鉴  定", text(row, R.id.good_num1));
@@ -125,7 +121,7 @@ public class CommunityRecordTest extends CommunityScreens {
 		String content = newRecord("湖边有一群白色的大鸟，不知道是什么。");
 		Person viewer = newUser();
 		openFeed(viewer);
-		ActivityController<finderspecial> controller = identifyController(content);
+		ActivityController<finderspecial> controller = identify(content);
 		controller.pause().stop().restart().start().resume();// the user leaves the picker and comes back
 		finderspecial picker = controller.get();
 		String rid = picker.getIntent().getStringExtra("rid");
@@ -154,7 +150,7 @@ public class CommunityRecordTest extends CommunityScreens {
 		String content = newRecord("林边飞过一只小鸟。");
 		Person viewer = newUser();
 		openFeed(viewer);
-		finderspecial picker = identify(content);
+		finderspecial picker = identify(content).get();
 		click(picker, R.id.activity_wz_send);
 		settle();
 		assertTrue(ShadowToast.showedToast("请选择物种"));
