@@ -62,9 +62,12 @@ public class WXUtil {
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
@@ -82,6 +85,9 @@ public class WXUtil {
 		msg.mediaObject = imageobj;
 
 		Bitmap bmp = BitmapFactory.decodeFile(path);
+		if (bmp == null) {
+			return;
+		}
 		Bitmap thumb = Bitmap.createScaledBitmap(bmp, 44, 44, true);
 		bmp.recycle();
 		msg.thumbData = Util.bmpToByteArray(thumb, true);
