@@ -61,6 +61,7 @@ public class MySQLiteHelper extends SQLiteAssetHelper {
 		// Unlike the other queries, the cursor is left before the first row; callers must move it
 		// before reading.
 		Cursor c=qb.query(db, sqlSelect, "cnname=?", new String[]{cnName},null, null, null);
+		c.getCount();
 		db.close();
 		return c;
 	}	
