@@ -190,8 +190,8 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
 
                 ")";
         Log.e(TAG, "开始创建数据库表");
-        // A failed CREATE is only logged and not rethrown, so opening the database still
-        // completes.
+        // A failed CREATE is logged and rethrown, so opening the database fails and the
+        // version is not stored.
         try {
 
             // onCreate runs only for a new file, so a new column reaches existing installs only
@@ -201,6 +201,7 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
         } catch (SQLException se) {
             se.printStackTrace();
             Log.e(TAG, "创建离线所需数据库表失败");
+            throw se;
         }
     }
 
