@@ -113,14 +113,15 @@ public class SdCardDBHelper1 extends SQLiteOpenHelper {
 					ENVNAME + " VARCHAR" +
 					")";
 		Log.e(TAG, "开始创建数据库表");
-		// A failed CREATE is only logged and onCreate returns normally. The framework then still
-		// stores the new version and will not call onCreate again for this file.
+		// A failed CREATE is logged and rethrown, so the framework does not store the new version
+		// and onCreate runs again on the next open of this file.
 		try {
 			db.execSQL(CREATE_SQL);
 			Log.e(TAG, "创建离线所需数据库表成功");
 		} catch (SQLException se) {
 			se.printStackTrace();
 			Log.e(TAG, "创建离线所需数据库表失败");
+			throw se;
 		}
 
 	}
