@@ -53,11 +53,11 @@ public class AboutUs_Share1 extends Activity implements View.OnClickListener,Pla
 	private String picPath = "";
 	String imgnetroute = "";
 	private String flag = "";
-	private static ImageView qq;
-	private static ImageView sina;
-	private static ImageView weixin;	
-	private static ImageView weixinquan;
-	private static LinearLayout layout;//为更好用户体验，增加本地popDialog，点击外部可关闭
+	private ImageView qq;
+	private ImageView sina;
+	private ImageView weixin;	
+	private ImageView weixinquan;
+	private LinearLayout layout;//为更好用户体验，增加本地popDialog，点击外部可关闭
 	String isornotimg = "0";//"1"从相册 或 "0"从拍照，默认为0.
 	String special_protect  = "0";//判断是本地极安图片还是网络图片
 	@Override
@@ -68,7 +68,7 @@ public class AboutUs_Share1 extends Activity implements View.OnClickListener,Pla
 		// api is static, so it is created once per process and shared by later instances; only
 		// registerApp and handleIntent run on every onCreate.
 		if (api == null) {
-			api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+			api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
 		}
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// A launch intent that carries a WeChat callback is routed here to onReq or onResp.
@@ -197,6 +197,9 @@ public class AboutUs_Share1 extends Activity implements View.OnClickListener,Pla
 			msg.mediaObject = imageobj;
 
 			Bitmap bmp = BitmapFactory.decodeFile(path);
+			if (bmp == null) {
+				return;
+			}
 			// Only the 44x44 thumbnail is kept, so the full bitmap is recycled as soon as it has
 			// been scaled; the full image goes by path in imageobj.
 			Bitmap thumb = Bitmap.createScaledBitmap(bmp, 44, 44, true);
@@ -233,6 +236,9 @@ public class AboutUs_Share1 extends Activity implements View.OnClickListener,Pla
 				}
 			}else{//网络图片
 				bmp = BitmapFactory.decodeFile(path);
+			}
+			if (bmp == null) {
+				return;
 			}
 			Bitmap thumb = Bitmap.createScaledBitmap(bmp, 44, 44, true);
 			bmp.recycle(); 
@@ -274,12 +280,18 @@ private void share2weixin1(int flag,String path) {
 			// with no thumbnail.
 			if(flag == 0){
 				Bitmap bmp = BitmapFactory.decodeFile(path);
+				if (bmp == null) {
+					return;
+				}
 				thumbBmp = Bitmap.createScaledBitmap(bmp, 44, 44, true);
 				bmp.recycle();
 				msg.setThumbImage(thumbBmp);
 			}
 			if(flag == 1){
 				Bitmap bmp = BitmapFactory.decodeFile(path);
+				if (bmp == null) {
+					return;
+				}
 				thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 				bmp.recycle();
 				msg.setThumbImage(thumbBmp);
