@@ -519,6 +519,9 @@ public class Login1 extends Activity {
 	 * 注册新账号并绑定成功:清空新账号的输入
 	 */
 	public static void claernoaccounttext() {
+		if (login_bind_layout == null) {
+			return;
+		}
 		login_new_account.setText("");
 		login_new_password.setText("");
 		login_bind_layout.setVisibility(View.GONE);
@@ -528,6 +531,9 @@ public class Login1 extends Activity {
 	 * 绑定已有账号成功:清空已有账号的输入
 	 */
 	public static void claernoaccounttext_extance() {
+		if (login_bind_layout == null) {
+			return;
+		}
 		login_bind_account.setText("");
 		login_bind_password.setText("");
 		login_bind_layout.setVisibility(View.GONE);
@@ -545,6 +551,9 @@ public class Login1 extends Activity {
 		}
 		if (Constants.disanfang_type.equals("weixin")) {
 			type = R.string.label_weixin;
+		}
+		if (login_bind_name == null) {
+			return;
 		}
 		Resources res = login_bind_name.getResources();
 		login_bind_name.setText(res.getString(R.string.login1_bind_name, res.getString(type)));
@@ -575,6 +584,15 @@ public class Login1 extends Activity {
 		}
 		if (userinfo != null) {
 			userinfo.close();
+		}
+		if (login_bind_layout != null && login_bind_layout.getContext() == this) {
+			login_weixin = null;
+			login_bind_layout = null;
+			login_bind_name = null;
+			login_bind_account = null;
+			login_bind_password = null;
+			login_new_account = null;
+			login_new_password = null;
 		}
 	}
 
