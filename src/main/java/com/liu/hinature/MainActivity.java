@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 	sinaqq sinaqq;
 	String isorn=null;
 	@ViewInject(R.id.image_welcome)
-	private static ImageView image_welcome;
+	private ImageView image_welcome;
 	String webviewstring="aa";
 	String webviewstring_name="aa";
 	RelativeLayout login_welcome;
@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 		ViewUtils.inject(this); 
 		NetBroadcastReceiver.mListeners.add(this);//注册广播监听器
 		dbContext = new DatabaseContext(this);
-		dbContext.openOrCreateDatabase("welcomerecord", 1, null, null);
+		dbContext.openOrCreateDatabase("welcomerecord", 1, null, null).close();
 		welcomerecord = new SdCardDBHelper1(dbContext);
 		selfdb = welcomerecord.getReadableDatabase();
 		bitmapUtils = new BitmapUtils(this);
@@ -155,6 +155,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 			}
 		}
 		sinaqqc.close();
+		sinaqq.close();
 
 
 		sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -167,6 +168,7 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 			Home();
 			db.close();
 		}
+		c.close();
 	}
 	private String load_welcomestring()
 	{
@@ -192,6 +194,9 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
+							if (!selfdb.isOpen()) {
+								return;
+							}
 							JSONObject jsonObject = null;
 							try { 
 								jsonObject = new JSONObject(arg0.result);
@@ -297,6 +302,9 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 		if (userinfo != null) {
 			userinfo.close();
 		}
+		if (welcomerecord != null) {
+			welcomerecord.close();
+		}
 	}
 
 
@@ -328,6 +336,8 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 
 	protected void onStop() {
 		super.onStop();
+		while (NetBroadcastReceiver.mListeners.remove(this)) {
+		}
 		Log.d(TAG, "onStop");
 	}
 
@@ -367,13 +377,21 @@ public class MainActivity extends Activity implements NetBroadcastReceiver.netEv
 		}
 	}
 	public static Bitmap getLoacalBitmap(String url) {
+	     FileInputStream fis = null;
 	     try {
-	          FileInputStream fis = new FileInputStream(url);
+	          fis = new FileInputStream(url);
 	          return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
 
 	     } catch (FileNotFoundException e) {
 	          e.printStackTrace();
 	          return null;
+	     } finally {
+	          if (fis != null) {
+	               try {
+	                    fis.close();
+	               } catch (IOException e) {
+	               }
+	          }
 	     }
 	}
 
