@@ -94,6 +94,8 @@ public class MainSetting extends ActionBarActivity implements OnClickListener {
 				values.put("wifi", 1);
 				db.insert("netsetting", "_id", values);
 			}
+			c.close();
+			netsetting.close();
 			break;
 			
 		case R.id.mime_layout_16:
@@ -110,6 +112,8 @@ public class MainSetting extends ActionBarActivity implements OnClickListener {
 				valuesrecord.put("auto", 1);
 				dbrecord.insert("recordSetting", "_id", valuesrecord);
 			}
+			cdbrecord.close();
+			recordsetting.close();
 			break;
 			
 			default:
