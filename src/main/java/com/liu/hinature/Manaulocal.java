@@ -97,8 +97,18 @@ public class Manaulocal extends ActionBarActivity implements OnClickListener {
 			Toast.makeText(Manaulocal.this, "纬度不能为空！", Toast.LENGTH_SHORT).show();
 			break;
 		}
-		Double lat=Double.parseDouble(latValue.getText().toString());
-		Double lot=Double.parseDouble(lotValue.getText().toString());
+		Double lat;
+		Double lot;
+		try
+		{
+			lat=Double.parseDouble(latValue.getText().toString());
+			lot=Double.parseDouble(lotValue.getText().toString());
+		}
+		catch(NumberFormatException e)
+		{
+			Toast.makeText(Manaulocal.this, "经纬度格式不正确！", Toast.LENGTH_SHORT).show();
+			break;
+		}
 		// Bounds are inclusive: latitude 90 passes, 90.5 is rejected; longitude 180 passes, 180.5
 		// is rejected.
 		if(lat>90||lat<-90)
