@@ -331,9 +331,12 @@ public class MimeDetailActivity extends Activity implements View.OnClickListener
 			file.getParentFile().mkdirs();
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
