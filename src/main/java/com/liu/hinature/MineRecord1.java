@@ -177,6 +177,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 				.query("personname", null, null, null, null, null, null);
 		bitmapUtils = Headportrait.Headportrait(cname,person,
 				bitmapUtils, phoroute, avator);
+		cname.close();
 		return view;
 	}
 	/**
@@ -229,6 +230,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 					cname.close();
 				} else {
 					pername = person.getRealName();
+					cname.close();
 				}
 		// 下拉标记---------------
 		updownrecord = new updownrecord(this, "updownrecord", null, 1);
@@ -420,6 +422,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 								c11.close();
 							} else {
 								fivemlist.add(null);
+								c11.close();
 							}
 							// 传值
 							adapter = new communityeveyoneAdapter(
@@ -1103,6 +1106,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 										c11.close();
 									} else {
 										fivemlist.add(null);
+										c11.close();
 									}
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();
@@ -1166,6 +1170,8 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 				recnum = c.getString(c.getColumnIndex("recordnum"))
 						.toString();
 				c.close();// 关闭cursor 释放资源
+			} else {
+				c.close();
 			}
 			int listnum = mlist.size();
 			off1flag = true;
@@ -1234,6 +1240,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 					null, null, null, null);
 			bitmapUtils = Headportrait.Headportrait(cname, person,
 					bitmapUtils, phoroute, avator);
+			cname.close();
 			// If nothing has been loaded yet, a single placeholder row is shown and pull-to-load
 			// stays off until a load succeeds.
 			if (mlist.isEmpty()) {
@@ -1322,6 +1329,8 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			}
 			// 本页加载更多标记
 			if (!flag_load) {
+				if (itemflagrecord1 != null)
+					itemflagrecord1.close();
 				itemflagrecord1 = new Itemflagrecord(this, "itemflagrecord1",
 						null, 1);
 				itemflagdb1 = itemflagrecord1.getReadableDatabase();
@@ -1455,6 +1464,10 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			itemflagrecord1.close();
 		if (itemflagdb1 != null)
 			itemflagdb1.close();
+		if (numdb != null)
+			numdb.close();
+		if (numrecord != null)
+			numrecord.close();
 	}
 
 	@Override
@@ -1509,6 +1522,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 			// add waste
 			if (c.getCount() == 0) {
 				mlist.add(null);
+				c.close();
 			}
 			int listnum = mlist.size();
 			off1flag = true;
@@ -1624,7 +1638,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 												.toString());
 										record_num.setText(list.get(0)
 												.get("count_record").toString());
-									} else {
+									} else if (mlist.isEmpty()) {
 										mlist.add(null);
 									}
 									if (adapter != null) {
@@ -1651,6 +1665,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 								} else {
 									// add waste
 									fivemlist.add(null);
+									c11.close();
 								}
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
@@ -1687,8 +1702,8 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 				String offstring = "";
 				readsqlite(cpage, mlist, phtonyote, offstring, routepattern);
 			}
-			cpage.close();// 关闭cursor 释放资源
 		}
+		cpage.close();// 关闭cursor 释放资源
 	}
 
 	private void readsqlitel(Cursor c1, ArrayList<Map<String, Object>> mlist,
@@ -2104,6 +2119,10 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 					}else{
 						num11=position;
 					}
+					if(num11<0){
+						Bitmap bitmap1 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.defaults);
+						image1.setImageBitmap(bitmap1);
+					}else{
 					String pho1 = fivemlist.get(num11).get("key_species_phtoroute").toString();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// With inJustDecodeBounds set, decodeFile only fills outWidth and outHeight
@@ -2141,6 +2160,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 					    int bitmapHeight = bitmap.getHeight();
 					}
 					image1.setImageBitmap(bitmap);
+					}
 				}
 			}
 			}
@@ -2243,6 +2263,7 @@ public class MineRecord1 extends Activity implements XListView.IXListViewListene
 													JSONObject jsonObject = new JSONObject(
 															arg0.result);
 														isstart_flag = true;
+														if (itemflagrecord1 != null) itemflagrecord1.close();
 														itemflagrecord1 =new Itemflagrecord (MineRecord1.this,"itemflagrecord1", null, 1);
 														itemflagdb1  = itemflagrecord1.getReadableDatabase();
 														Cursor itemflaghead1  = itemflagdb1.query("itemflagrecord", null, null,null, null, null, null);
