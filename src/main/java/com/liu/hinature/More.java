@@ -109,6 +109,8 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 		        	al.add(map);
 				}
 			}
+			c.close();
+			offlinerecord.close();
 			String[] from = { "id", "uid" };
     		mSimpleAdapter = new MyAdapter(this, al, R.layout.shengjlx_list, from,
     				new int[] { R.id.multiple_title, R.id.multiple_summary });
@@ -229,8 +231,8 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 					String is_area = String.valueOf(mList.get(position2).get("is_area"));
 					String rtime = String.valueOf(mList.get(position2).get("rtime"));
 					String _id = String.valueOf(mList.get(position2).get("id"));
-					String realName = String.valueOf(mList.get(position2).get("realName"));
-					String userId = String.valueOf(mList.get(position2).get("userId"));
+					String realName = String.valueOf(mList.get(position2).get("real_name"));
+					String userId = String.valueOf(mList.get(position2).get("uid"));
 					String env = String.valueOf(mList.get(position2).get("env"));
 					String content = String.valueOf(mList.get(position2).get("content"));
 					String bak3 = String.valueOf(mList.get(position2).get("bak3"));
@@ -298,6 +300,8 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 							}
 						}
 					
+					c.close();
+					offlinerecord.close();
 					// Works because al and mList are the same list.
 					mSimpleAdapter.notifyDataSetChanged();
 				}
@@ -436,6 +440,8 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 									        	More.this.al.add(map);
 											}
 									    }
+									    c.close();
+									    offlinerecord.close();
 									    mSimpleAdapter.notifyDataSetChanged();
 									    Toast.makeText(More.this, "同步成功!",0).show();
 								}else {
@@ -447,6 +453,10 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (ad.isShowing()) {
+									ad.dismiss();
+								}
+								Toast.makeText(More.this, "同步失败!",0).show();
 							}
 										    	
 									    	
@@ -493,6 +503,8 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 		        	al.add(map);
 				}
 		    }
+		    c.close();
+		    offlinerecord.close();
 			mSimpleAdapter.notifyDataSetChanged();
 		}
 }
