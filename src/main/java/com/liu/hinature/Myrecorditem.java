@@ -162,7 +162,7 @@ public class Myrecorditem extends Activity implements OnClickListener{
 				}
 				String imgnet_url= imgnetrounte;
 				String [] imgnet_url_arr= imgnet_url.split(",");
-				for(int i = 0;i < imgnet_url_arr.length;i++){
+				for(int i = 0;i < imgnet_url_arr.length && !imgnet_url.equals("");i++){
 						imagenetMsg.add(new ImageData(12L, app_url + imgnet_url_arr[i].substring(1)));
 						Log.i("imgshowShareAdapter on", app_url + imgnet_url_arr[i].substring(1));
 				}
@@ -452,13 +452,12 @@ public class Myrecorditem extends Activity implements OnClickListener{
 		  			while (iter.hasNext()) {
 		  				Map.Entry entry = (Map.Entry) iter.next();
 		  				// The two iterators are advanced in step, so a path and a network address
-		  				// are paired only by iteration position, and hashmapnet must hold at least
-		  				// as many entries as hashmap or next() throws.
-		  				Map.Entry entrynet = (Map.Entry) iternet.next();
+		  				// are paired only by iteration position; a path past the end of hashmapnet
+		  				// gets no network address.
+		  				Map.Entry entrynet = iternet.hasNext() ? (Map.Entry) iternet.next() : null;
 		  				int key = (Integer) entry.getKey();
 		  	            String value = (String) entry.getValue();
-		  	            int keynet = (Integer) entrynet.getKey();
-		  	            String valuenet = (String) entrynet.getValue();
+		  	            String valuenet = entrynet == null ? "" : (String) entrynet.getValue();
 		  	            
 		  	            // View ids are assigned 0, 1, 2... in the same order as the image list, so
 		  	            // an id matches the hashmap key of the picture that was tapped.
