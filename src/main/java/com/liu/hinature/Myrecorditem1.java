@@ -84,13 +84,12 @@ public class Myrecorditem1 extends Activity implements OnClickListener {
 						.entrySet().iterator();
 				while (iter.hasNext()) {
 					Entry<Integer, String> entry = iter.next();
-					// Both iterators advance together, so hashmapnet must hold at least as many
-					// entries as hashmap, or next() throws NoSuchElementException.
-					Entry<Integer, String> entrynet = iternet.next();
+					// Both iterators advance together; a path past the end of hashmapnet gets
+					// no network address.
+					Entry<Integer, String> entrynet = iternet.hasNext() ? iternet.next() : null;
 					int key = entry.getKey();
 					String value = entry.getValue();
-					int key1 = entrynet.getKey();
-					String value1 = entrynet.getValue();
+					String value1 = entrynet == null ? "" : entrynet.getValue();
 					// Image views get their list index as their view id (setId(0), setId(i),
 					// setId(count)), which is the key this is matched against.
 					if (viewId == key) {
@@ -246,10 +245,12 @@ public class Myrecorditem1 extends Activity implements OnClickListener {
 
 				/** 网络路径 */
 				imgnet_url = imgnetrounte;
-				// The network path list is split the same way and must hold at least as many
-				// elements as the thumbnail list, for the click handler's paired iteration.
+				// The network path list is split the same way; empty elements are skipped.
 				imgnet_url_arr = imgnet_url.split(",");
 				for (int i = 0; i < imgnet_url_arr.length; i++) {
+					if (imgnet_url_arr[i].length() == 0) {
+						continue;
+					}
 					String imgnet_route_arr = imgnet_url_arr[i].substring(1);
 					imagenetMsg.add(new ImageData(12l, app_url
 							.concat(imgnet_route_arr)));
