@@ -320,8 +320,8 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 		}
 
 		/**
-		 * performFiltering runs on a Filter worker thread and publishResults on the UI thread, so
-		 * the shared wuzhongx arrays are written from both.
+		 * performFiltering runs on a Filter worker thread and publishResults on the UI thread,
+		 * which alone writes the shared wuzhongx arrays.
 		 */
 		@SuppressLint("DefaultLocale")
 		class MyFilter extends Filter {
@@ -337,9 +337,9 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 				FilterResults results = new FilterResults();
 				ArrayList<String> strsTemp = new ArrayList<String>();
 				int j = 0;
-				// Room for up to 3000 matches before the loop. Slots beyond 50 start as null.
-				wuzhongxId = (String[]) resizeArray(wuzhongxId, 3000);
-				wuzhongxList = (String[]) resizeArray(wuzhongxList, 3000);
+				// Room for up to 3000 matches before the loop. All slots start as null.
+				String[] xId = new String[3000];
+				String[] xList = new String[3000];
 				int temp = 5;
 				int temp2 = 6;
 				int pp = temp + temp2;
@@ -352,14 +352,14 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 						if (tempstr.contains(constraint.toString())) {
 							// Matches are packed from index 0, keeping each id beside its name at
 							// the same j.
-							wuzhongxId[j] = wuzhongId1[i];
-							wuzhongxList[j] = tempstr;
+							xId[j] = wuzhongId1[i];
+							xList[j] = tempstr;
 							j++;
 							strsTemp.add(tempstr);
 						}
 
 					}
-					results.values = strsTemp;
+					results.values = new Object[] { strsTemp, xId, xList };
 					results.count = strsTemp.size();
 				}
 				return results;
@@ -370,7 +370,13 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 					FilterResults results) {
 				// Trims the match arrays to the match count, but never below 1. For example, 4
 				// matches keep slots 0 to 3, and 0 matches keep a single slot.
-				ArrayList<String> tempList = (ArrayList<String>) results.values;
+				Object[] packed = (Object[]) results.values;
+				ArrayList<String> tempList = null;
+				if (packed != null) {
+					tempList = (ArrayList<String>) packed[0];
+					wuzhongxId = (String[]) packed[1];
+					wuzhongxList = (String[]) packed[2];
+				}
 				int numsized = 1;
 				if (tempList != null) {
 					numsized = tempList.size();
@@ -401,6 +407,9 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 					// Later getCount and getView calls show only the matched names.
 					strs = strsTemps;
 					tempKeyString = constraint.toString();
+					adaptera1 = new DownListAdapter1(ProtectedArea.this,
+							wuzhongxList);
+					ls1.setAdapter(adaptera1);
 				}
 			}
 		}
