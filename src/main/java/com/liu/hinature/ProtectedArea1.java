@@ -110,6 +110,7 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 		wzhong = "";
 
 		liner_layout = (LinearLayout) findViewById(R.id.liner_layout);
+		auto = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 		ry = (RadioButton) findViewById(R.id.radioY);
 		rn = (RadioButton) findViewById(R.id.radioN);
 		RadioGroup group = (RadioGroup) findViewById(R.id.radioGroup);
@@ -182,6 +183,7 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 									wuzhongList =(String[])resizeArray(wuzhongList, length);
 									wuzhongId =(String[])resizeArray(wuzhongList, length);
 									wuzhonglaList =(String[])resizeArray(wuzhonglaList, length);
+									wuz_list.clear();
 									for (int j = 0; j < listArray.size(); j++) {
 
 										Map<String, Object> map = new HashMap<String, Object>();
@@ -294,8 +296,8 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 				if (wzhong.length() > 0) {
 					auto.setAdapter(autoAadapter);
 					// The adapter keeps the arrays these fields point to now. A later
-					// publishResults assigns new arrays to the fields, which this adapter only
-					// sees on the next text change.
+					// publishResults assigns new arrays to the fields and binds a new adapter
+					// over them.
 					adaptera1 = new DownListAdapter1(ProtectedArea1.this,wuzhongxList,wuzhongxlaList, wuzhongxId);
 					ls1.setAdapter(adaptera1);
 					LinearLayout lm = (LinearLayout) findViewById(R.id.localmap_layout);
@@ -550,16 +552,13 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 				Log.i(" constraint ", "constraint == " + constraint);
 				FilterResults result = new FilterResults();
 
-				ArrayList<String> strsTemp = new ArrayList<String>();
+				ArrayList<String[]> strsTemp = new ArrayList<String[]>();
 				
 				int j = 0;
 				
-				// Filtering runs on a worker thread and writes into the activity's wuzhongx
-				// arrays. Growing them to 3000 gives room for that many matches, written from
-				// index 0 in list order.
-				wuzhongxId =(String[])resizeArray(wuzhongxId, 3000);
-				wuzhongxList =(String[])resizeArray(wuzhongxList, 3000);
-				wuzhongxlaList =(String[])resizeArray(wuzhongxlaList, 3000);
+				// Filtering runs on a worker thread, so each match is kept as a row of name, id
+				// and language name, in list order. publishResults copies the rows into the
+				// activity's wuzhongx arrays on the main thread.
 
 				// A null or empty constraint returns values null and count 0. publishResults then
 				// leaves strs unchanged.
@@ -573,12 +572,7 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 						// 满足自动搜索
 						if (tempstr.contains(constraint.toString())) {
 							
-							wuzhongxId[j] = wuzhongId1[i];
-							wuzhongxlaList[j] = lastrs[i];
-							wuzhongxList[j] = tempstr;
-							j++;
-
-							strsTemp.add(tempstr);
+							strsTemp.add(new String[] { tempstr, wuzhongId1[i], lastrs[i] });
 						}
 					}
 					result.values = strsTemp;
@@ -595,8 +589,8 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 				ArrayList<Object> tempList = (ArrayList<Object>) results.values;
 				
 				// The match arrays are cut down to the match count, so DownListAdapter1 sizes
-				// itself to the matches. Example: 4 matches leave arrays of length 4. No matches,
-				// or a null result, leave length 1, holding whatever index 0 held before.
+				// itself to the matches. Example: 4 matches leave arrays of length 4. No matches
+				// leave length 0; a null result leaves length 1, holding whatever index 0 held before.
 				int numsized ;
 				if (tempList!=null) {
 					numsized = tempList.size();
@@ -605,7 +599,7 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 						wuzhongxList = (String[]) resizeArray(wuzhongxList, numsized);
 						wuzhongxlaList = (String[]) resizeArray(wuzhongxlaList,numsized);
 					} else {
-						numsized = 1;
+						numsized = 0;
 						wuzhongxId = (String[]) resizeArray(wuzhongxId, numsized);
 						wuzhongxList = (String[]) resizeArray(wuzhongxList, numsized);
 						wuzhongxlaList = (String[]) resizeArray(wuzhongxlaList,numsized);
@@ -619,10 +613,16 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 				if (tempList != null) {
 					String[] strsTemps = new String[tempList.size()];
 					for (int i = 0; i < tempList.size(); i++) {
-						strsTemps[i] = tempList.get(i).toString();
+						String[] row = (String[]) tempList.get(i);
+						strsTemps[i] = row[0];
+						wuzhongxList[i] = row[0];
+						wuzhongxId[i] = row[1];
+						wuzhongxlaList[i] = row[2];
 					}
 					strs = strsTemps;
 					tempKeyString = constraint.toString();
+					adaptera1 = new DownListAdapter1(ProtectedArea1.this, wuzhongxList, wuzhongxlaList, wuzhongxId);
+					ls1.setAdapter(adaptera1);
 				}
 				
 			}
@@ -778,7 +778,7 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 			// rb is the button checked last, set in onCheckedChanged.
 			if (rb.getText().toString().equals("是")) {
 				if (NetCheck.isNetworkConnected(this)) {
-					// auto is assigned in autotext, so this relies on a fetch having succeeded.
+					// auto is assigned in onCreate and again in autotext.
 					if (auto.getText().toString() != null
 							&& !auto.getText().toString().equals("")) {
 						Intent intent = getIntent();
