@@ -508,6 +508,10 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(PublishedActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -577,6 +581,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PublishedActivity.this, "发布失败!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
