@@ -174,17 +174,18 @@ public class Register extends Activity implements View.OnClickListener {
 											(String) (responseInfo.result));
 
 									SharedPreferences.Editor editor = sp.edit();
-									editor.clear();
-
-									editor.putString("spUsername",
-											reg_account.getText().toString()
-													.trim());
-									editor.putString("spPassword",
-											reg_password.getText().toString()
-													.trim());
-									editor.commit();
 
 									if (jObjt1.get("MESSAGE").equals("SUCCESS")) {
+										editor.clear();
+
+										editor.putString("spUsername",
+												reg_account.getText().toString()
+														.trim());
+										editor.putString("spPassword",
+												reg_password.getText().toString()
+														.trim());
+										editor.commit();
+
 										Toast.makeText(Register.this, "注册成功!",
 												Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent(Register.this,
@@ -407,6 +408,11 @@ public class Register extends Activity implements View.OnClickListener {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(
+											Register.this,
+											getResources().getString(
+													R.string.connection_error),
+											Toast.LENGTH_SHORT).show();
 								}
 
 								LogUtils.d("success: " + responseInfo.result);
