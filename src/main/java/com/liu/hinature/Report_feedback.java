@@ -167,6 +167,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 				null, null);
 		bitmapUtils = Headportrait.Headportrait(cname, person, bitmapUtils,
 				phoroute, avator);
+		cname.close();
 
 		return view;
 	}
@@ -217,6 +218,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 			cname.close();
 		} else {
 			pername = person.getRealName();
+			cname.close();
 		}
 		if (NetCheck.isNetworkConnected(this) == true) {
 			HttpUtils http = new HttpUtils(30000);
@@ -308,6 +310,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 										}c11.close();
 									}else{
 										fivemlist.add(null);
+										c11.close();
 									}
 									adapter = new communityeveyoneAdapter(
 											Report_feedback.this, mlist,
@@ -714,6 +717,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 										}c11.close();
 									}else{
 										fivemlist.add(null);
+										c11.close();
 									}
 
 									if (adapter != null) {
@@ -766,10 +770,10 @@ public class Report_feedback extends Activity implements IXListViewListener,
 					readsqlite(c, mlist, phtonyote, offstring, routepattern);
 				}
 				}
-				// The cursor is closed only when it had rows.
+				// The cursor is closed whether or not it had rows.
 				c.moveToPosition(0);
-				c.close();
 			}
+			c.close();
 			int lengthfg = mlist.size();
 			off1flag = true;
 			if (startflag == true) {
@@ -904,6 +908,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 			// An empty cache becomes the null placeholder, as in initData.
 			if (c.getCount() == 0) {
 				mlist.add(null);
+				c.close();
 			}
 			int lengthfg = mlist.size();
 			off1flag = true;
@@ -1005,7 +1010,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 
 											mlist = writrlistsqlite(mlist,
 													list, phtonyote, recnum);
-										} else {
+										} else if (mlist.isEmpty()) {
 											
 											mlist.add(null);
 										}
@@ -1032,6 +1037,7 @@ public class Report_feedback extends Activity implements IXListViewListener,
 										}c11.close();
 									}else{
 										fivemlist.add(null);
+										c11.close();
 									}
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();
@@ -1072,8 +1078,8 @@ public class Report_feedback extends Activity implements IXListViewListener,
 			String offstring = "";
 			readsqlite(cpage, mlist, phtonyote, offstring, routepattern);
 			}
-			cpage.close();
 		}
+		cpage.close();
 	}
 
 	/**
