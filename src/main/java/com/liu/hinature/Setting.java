@@ -42,12 +42,14 @@ public class Setting extends ActionBarActivity implements View.OnClickListener {
 			
 		manaul.setChecked(true);
 		//显示保存的网络设置
-		Cursor c = new netSetting(this, "netSetting", null, 1).getReadableDatabase()
+		netSetting helper = new netSetting(this, "netSetting", null, 1);
+		Cursor c = helper.getReadableDatabase()
 				.query("netsetting", new String[]{"wifi"}, null, null, null, null, null);
 		if (c.moveToFirst()) {
 			(c.getInt(0) == 1 ? wifi : c.getInt(0) == 2 ? all : manaul).setChecked(true);
 		}
 		c.close();
+		helper.close();
 	}
 
 	@Override
@@ -76,7 +78,9 @@ public class Setting extends ActionBarActivity implements View.OnClickListener {
 			//保存网络设置:1 只在wifi下上传,2 任何网络下上传,0 手动上传
 			ContentValues values = new ContentValues();
 			values.put("wifi", wifi.isChecked() ? 1 : all.isChecked() ? 2 : 0);
-			new netSetting(this, "netSetting", null, 1).getReadableDatabase().update("netsetting", values, null, null);
+			netSetting helper = new netSetting(this, "netSetting", null, 1);
+			helper.getReadableDatabase().update("netsetting", values, null, null);
+			helper.close();
 			finish();
 			break;
 		default:
