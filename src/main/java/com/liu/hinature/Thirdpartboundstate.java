@@ -180,6 +180,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 					String message = getString(R.string.weibosdk_demo_toast_auth_failed);
 					if (!TextUtils.isEmpty(code)) 
 						message = message + "\nObtained the code: " + code;
+					Toast.makeText(Thirdpartboundstate.this, message, Toast.LENGTH_LONG).show();
 
 				}
 			}
@@ -337,7 +338,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 								String ceshi3=CeshiFmt2.format(new Date());
 								userinfo = new userInfo(context,"userinfo",null,1);
 								db = userinfo.getReadableDatabase();
-								Cursor c =db.query("userinfo", new String[]{"username"}, "username=?", null, null, null, null);
+								Cursor c =db.query("userinfo", new String[]{"username"}, "username=?", new String[]{person.getEmail()}, null, null, null);
 								ContentValues values = new ContentValues();
 								if(c.getCount()!=0){
 									c.moveToNext();
@@ -348,6 +349,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 									values.put("logintime", ceshi3);
 									db.insert("userinfo", "_id", values);
 								}  
+								c.close();
 								db.close();
 								}else if(jsonObject.get("MESSAGE").equals("FAILURE")){
 									if (progressDialog.isShowing()) {
@@ -362,6 +364,10 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(context, context.getResources().getString(R.string.Bindrequest_aborted), Toast.LENGTH_SHORT).show();
 						}
 						}
 						
@@ -422,6 +428,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 
 					}
 				}
+				Binding_status(qquid);
 			}
 			cqqissession.close();
 			 
@@ -533,11 +540,13 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 								then.run();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(ctx, ctx.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, ctx.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -639,6 +648,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 									person.setWeixinopenid("");
 									editor.putString("spWeixinopenid","");
 								}
+								editor.commit();
 
 								
 								}else{
@@ -649,6 +659,10 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(Thirdpartboundstate.this, getResources().getString(R.string.Bindrequest_aborted), Toast.LENGTH_SHORT).show();
 						}
 						}
 						
