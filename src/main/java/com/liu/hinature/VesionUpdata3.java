@@ -112,6 +112,7 @@ public class VesionUpdata3 extends Activity implements View.OnClickListener {
 								JSONObject jsonObject = new JSONObject(responseInfo.result);
 								if (jsonObject.get("MESSAGE").equals("SUCCESS")) {
 									List<Map<String, Object>> list = HttpUtil.getRequest2List(responseInfo.result, "content");
+									if (list.isEmpty()) return;
 									String versioncode = list.get(0).get("versioncode").toString();
 									if (Integer.parseInt(versioncode) > verCode) {
 										Intent intent = new Intent(VesionUpdata3.this, versionupdatasuc.class);
@@ -132,6 +133,7 @@ public class VesionUpdata3 extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(VesionUpdata3.this, "获取版本信息失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
