@@ -105,7 +105,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 		// Fixed capacity. onCreate and onRefresh fill this by row index, so the table must hold at
 		// most 10000 rows.
 		wuzhongId=new int[10000];
-		// Starting sizes only. The filter grows these three arrays to 3000 and then shrinks them
+		// Starting sizes only. The filter fills new 3000-slot arrays and then shrinks them
 		// to the match count, replacing the array objects each time.
 		wuzhongxId=new int[300];
 		wuzhongxList =new String[300];
@@ -293,6 +293,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 														.getRequest2List(
 																responseInfo.result,
 																"content");
+												if (list.isEmpty()) return;
 									
 												int n = list.size();
 												JSONArray array = (JSONArray) jsonObject.get("content");
@@ -409,10 +410,10 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												wzshu=wzshu +" "+wzshuid;
 												wzbw=wzbw +" "+wzbwid;
 												wzname = null;
-												if(wzrounte.equals("null null")||(wzrounte.equals(""))||(wzrounte.equals(" null"))){
+												if(wzrounte.equals("null")||(wzrounte.equals(""))||(wzrounte.equals(" null"))){
 													wzrounte="";
 												}
-												if(wzcon.equals("null null")||(wzcon.equals(""))||(wzcon.equals(" null"))){
+												if(wzcon.equals("null")||(wzcon.equals(""))||(wzcon.equals(" null"))){
 													wzcon="";
 												}
 												if((wzmen.equals("null null"))||(wzmen.equals(""))||(wzmen.equals(" null"))){
@@ -436,7 +437,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												if((wzjie.equals("null null"))||(wzjie.equals(""))||(wzjie.equals(" null"))){
 													wzjie="";
 												}												
-												if((start_img.equals("null null"))||(start_img.equals(""))||(start_img.equals(" null"))){
+												if((start_img.equals("null"))||(start_img.equals(""))||(start_img.equals(" null"))){
 													start_img="";
 												}
 												Intent intent = new Intent();
@@ -569,7 +570,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												
 												int n = list.size();
 											
-												JSONObject jsonObject1 = (JSONObject) jsonArray.opt(0);
+												JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 												String name = jsonObject1.getString("cnname");
 												
 												String wzvalue = list.get(0).get("cnname").toString();
@@ -612,33 +613,33 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												String wzcon1=wzcon.replaceAll("&amp;nbsp;| &amp;nbsp;|&lt;p&gt;|&lt;/p&gt;|", "");
 												
 												wzname = null;
-												// This handler compares against plain "null" rather
-												// than "null null", unlike the other list handler.
+												// Raw fields are compared against "null" and joined
+												// fields against "null null".
 												if((wzrounte.equals("null"))||(wzrounte.equals(""))||(wzrounte.equals(" null"))){
 													wzrounte="";
 												}
 												if((wzcon1.equals("null"))||(wzcon1.equals(""))||(wzcon1.equals(" null"))){
 													wzcon1="";
 												}
-												if((wzmen.equals("null"))||(wzmen.equals(""))||(wzmen.equals(" null"))){
+												if((wzmen.equals("null null"))||(wzmen.equals(""))||(wzmen.equals(" null"))){
 													wzmen="";
 												}
-												if((wzgang.equals("null"))||(wzgang.equals(""))||(wzgang.equals(" null"))){
+												if((wzgang.equals("null null"))||(wzgang.equals(""))||(wzgang.equals(" null"))){
 													wzgang="";
 												}
-												if((wzmu.equals("null"))||(wzmu.equals(""))||(wzmu.equals(" null"))){
+												if((wzmu.equals("null null"))||(wzmu.equals(""))||(wzmu.equals(" null"))){
 													wzmu="";
 												}
-												if((wzke.equals("null"))||(wzke.equals(""))||(wzke.equals(" null"))){
+												if((wzke.equals("null null"))||(wzke.equals(""))||(wzke.equals(" null"))){
 													wzke="";
 												}
-												if((wzshu.equals("null"))||(wzshu.equals(""))||(wzshu.equals(" null"))){
+												if((wzshu.equals("null null"))||(wzshu.equals(""))||(wzshu.equals(" null"))){
 													wzshu="";
 												}
-												if((wzbw.equals("null"))||(wzbw.equals(""))||(wzbw.equals(" null"))){
+												if((wzbw.equals("null null"))||(wzbw.equals(""))||(wzbw.equals(" null"))){
 													wzbw="";
 												}
-												if((wzjie.equals("null"))||(wzjie.equals(""))||(wzjie.equals(" null"))){
+												if((wzjie.equals("null null"))||(wzjie.equals(""))||(wzjie.equals(" null"))){
 													wzjie="";
 												}
 												// start_img is not joined with an id, so only the
@@ -1107,25 +1108,25 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 				int b=6;
 				int c=a+b;
 				// Room for at most 3000 matches. Matches are written from index 0 upward.
-				wuzhongxId=(int[]) resizeArray(wuzhongxId,3000);
-				wuzhongxList =(String[]) resizeArray(wuzhongxList,3000);
-				wuzhongxlaList =(String[]) resizeArray(wuzhongxlaList,3000);			
+				int[] xId=new int[3000];
+				String[] xList=new String[3000];
+				String[] xlaList=new String[3000];
 				if (constraint != null && constraint.length() > 0){
 					for (int j = 0; j < strsContains.length; j++) {
 						String tempstr = strsContains[j];
 						// Case-sensitive substring match, e.g. "松" matches every name that
 						// contains it.
 						if (tempstr.contains(constraint.toString())){
-							wuzhongxId[i]=wuzhongId1[j];						
-							wuzhongxlaList[i] = lastrs[j];
-							wuzhongxList[i] = tempstr;
+							xId[i]=wuzhongId1[j];
+							xlaList[i] = lastrs[j];
+							xList[i] = tempstr;
 							i++;							
 							strsTemp.add(tempstr);
 						}
 						
 					}
 				    
-					result.values = strsTemp;
+					result.values = new Object[]{strsTemp, xId, xList, xlaList};
 					result.count = strsTemp.size();
 				}
 				// For an empty or null constraint, values stays null and publishResults takes the
@@ -1137,9 +1138,13 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 				
-				ArrayList<?> tempList = (ArrayList<?>) results.values;
+				Object[] found = (Object[]) results.values;
+				ArrayList<?> tempList = found == null ? null : (ArrayList<?>) found[0];
 				if(tempList!=null)
 				{
+					wuzhongxId=(int[]) found[1];
+					wuzhongxList=(String[]) found[2];
+					wuzhongxlaList=(String[]) found[3];
 			    	int numsized  = tempList.size();
 			    	// The match arrays are trimmed to exactly the match count, which is also the
 			    	// filtered list's row count.
