@@ -73,6 +73,7 @@ public class LoginCallBack extends RequestCallBack<String> {
                 null, null, null, null, null);
 
         cqqissession1.getCount();
+        cqqissession1.close();
 
         try {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -253,7 +254,8 @@ public class LoginCallBack extends RequestCallBack<String> {
                     qqupdateUserInfo.userinfo = new userInfo(qqupdateUserInfo.context, "userinfo", null, 1);
                     qqupdateUserInfo.db = qqupdateUserInfo.userinfo.getReadableDatabase();
                     Cursor c = qqupdateUserInfo.db.query("userinfo",
-                            new String[]{"username"}, "username=?", null,
+                            new String[]{"username"}, "username=?",
+                            new String[]{qqupdateUserInfo.person.getEmail()},
                             null, null, null);
 
                     ContentValues values = new ContentValues(); // 实例化
@@ -273,6 +275,7 @@ public class LoginCallBack extends RequestCallBack<String> {
                                 CeshiFmt2.format(new Date()));
                         qqupdateUserInfo.db.insert("userinfo", "_id", values);
                     }
+                    c.close();
                     qqupdateUserInfo.db.close();
                 }
 
@@ -280,6 +283,7 @@ public class LoginCallBack extends RequestCallBack<String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(qqupdateUserInfo.context, qqupdateUserInfo.context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
         }
 
     }
