@@ -231,6 +231,7 @@ import org.json.JSONObject;
 									null, null, null);
 
 							cqqissession1.getCount();
+							cqqissession1.close();
 
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -456,9 +457,10 @@ import org.json.JSONObject;
 												null, 1);
 										db = userinfo
 												.getReadableDatabase();
+										try {
 										Cursor c = db.query("userinfo",
 												new String[] { "username" },
-												"username=?", null, null,
+												"username=?", new String[] { person.getEmail() }, null,
 												null, null);
 
 										ContentValues values = new ContentValues(); // 实例化
@@ -480,19 +482,17 @@ import org.json.JSONObject;
 											values.put("logintime",CeshiFmt2.format(new Date()));
 											db.insert("userinfo", "_id",values);
 										}
-										db.close();
-									}
-									if (((JSONObject) jsonArray.opt(0))
-											.getString("dsf_status")
-											.equals("-1")) {
-										Toast.makeText(context, "绑定失败",
-												Toast.LENGTH_SHORT).show();
+										c.close();
+										} finally {
+											db.close();
+										}
 									}
 
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 							}
 
 						}
