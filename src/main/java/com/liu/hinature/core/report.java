@@ -92,6 +92,7 @@ public class report {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "获取投诉类型失败", Toast.LENGTH_SHORT).show();
 				}
 				Log.i("tiptype", arg0.result);
 			}
@@ -176,6 +177,7 @@ public class report {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "投诉失败", Toast.LENGTH_SHORT).show();
 				}
 				Log.i("tipoff", arg0.result);
 			}
