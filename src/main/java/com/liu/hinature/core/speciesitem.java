@@ -79,7 +79,7 @@ public class speciesitem {
 	    	         // are used at index 0, so "content" needs at least one element.
 	    	         List<Map<String, Object>> specieslist = HttpUtil.getRequest2List(responseInfo.result,"content");		
     	             //取第一个 JSONObject
-    	             JSONObject myJsonObject1 = array.optJSONObject(0);
+    	             JSONObject myJsonObject1 = array.getJSONObject(0);
 					 String wzcon,wzvalue=	                  myJsonObject1.getString("cnname");//物种名!
 						// Replaces the value read from myJsonObject1 on the line above.
 						wzvalue = specieslist.get(0).get("cnname").toString();//物种名!
