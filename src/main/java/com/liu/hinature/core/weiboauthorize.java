@@ -215,11 +215,13 @@ mUsersAPI.show(uid, mListener);
 										values.put("logintime",CeshiFmt2.format(new Date()));
 										 db.insert("userinfo", "_id", values);
 									}
+								c.close();
 								db.close();
 							}
 							}
 						   } catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 						  }
 					}
 
@@ -384,11 +386,13 @@ mUsersAPI.show(uid, mListener);
 									values.put("logintime",CeshiFmt2.format(new Date()));
 									 db.insert("userinfo", "_id", values);
 								}
+							c.close();
 							db.close();
 						}
 						}
 					   } catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, context.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 					  }
 				}
 
