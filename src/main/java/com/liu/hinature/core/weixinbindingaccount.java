@@ -190,12 +190,14 @@ public class weixinbindingaccount {
 							        values.put("logintime", CeshiFmt2.format(new Date()));
 							        db.insert("userinfo", "_id", values);      
 								}
+								c.close();
 								db.close(); 
 								
 								context.startActivity(intent);
 							}}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context,context.getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
 						}
 					}
 
