@@ -140,7 +140,7 @@ public class wrtiesqlitedb {
 		if (!catch33.exists() && staysInside(xfile1, list.get(i).get("record_id").toString(), ""))
 		 catch33.mkdir();
 		
-		if (list.get(i).get("photoname")!="") {
+		if (!list.get(i).get("photoname").toString().equals("null") && !list.get(i).get("photoname").toString().equals("")) {
 				String cacheTo1 = "Android/data/com.liu.hinature/hinaturalCacheImage3/"+list.get(i).get("record_id").toString()+"/";
 				String file_thumb1 = list.get(i).get("photoname").toString();
 				String file_path1 = list.get(i).get("photo").toString();
