@@ -208,6 +208,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 	 */
 
 	public void onRefresh() {
+		CloseDb();
 		communityrecord = new communityrecord(finader.this, "communityrecord",null, 1);
 		communitydb = communityrecord.getReadableDatabase();
 		communityrecord1 = new communityrecord(finader.this, "communityrecord1",null, 1);
@@ -222,6 +223,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 		Cursor ccommunity1 = communitydb1.query("communityrecord", null, null,
 				null, null, null, null);
 		int countpage1 = ccommunity1.getCount();
+		ccommunity1.close();
 		if (NetCheck.isNetworkConnected(finader.this)) {
 			if (countpage1 > 0) {
 				communitydb1.delete("communityrecord", null, null);
@@ -273,6 +275,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 				// With no cached rows a single null element is added. The size is then 1, so the
 				// check below does not turn off pull loading.
 				mlistfinder.add(null);
+				c.close();
 			}
 			updatalistviewer();
 			// 控制滚动加载
@@ -354,12 +357,12 @@ public class finader extends Activity implements XListView.IXListViewListener,
 										list = HttpUtil.getRequest2List(
 												responseInfo.result, "content");
 										// A first entry with no record_id marks an empty page. One
-										// null element is added instead, so the adapter has to
-										// accept null rows.
-										if (list.get(0).get("record_id") != null) {
+										// null element is added to an empty list instead, so the
+										// adapter has to accept null rows.
+										if (!list.isEmpty() && list.get(0).get("record_id") != null) {
 											mlistfinder = writrlist(
 													mlistfinder, list);
-										} else {
+										} else if (mlistfinder.isEmpty()) {
 											mlistfinder.add(null);
 										}
 										updatalistviewer();
@@ -369,6 +372,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 											.equals("FAILURE")) {
 										updatalistviewer();
 									}
+									c1.close();
 									// 点击事件
 									circleonclickitem();
 									statusCode = false;
@@ -400,6 +404,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 			} else {
 				Constants.leavewifi_flag1 = false;
 			}
+			CloseDb();
 			communityrecord = new communityrecord(finader.this, "communityrecord",null, 1);
 			communitydb = communityrecord.getReadableDatabase();
 			communityrecord1 = new communityrecord(finader.this, "communityrecord1",null, 1);
@@ -466,6 +471,8 @@ public class finader extends Activity implements XListView.IXListViewListener,
 			// flag_load is true only when a page-1 load was already started in this resume, so the
 			// flag table is not checked as well. It is reset to false below for the next resume.
 			if (flag_load == false) {
+				if (itemflagrecord1 != null)
+					itemflagrecord1.close();
 				itemflagrecord1 = new Itemflagrecord(finader.this,
 						"itemflagrecord1", null, 1);
 				itemflagdb1 = itemflagrecord1.getReadableDatabase();
@@ -485,6 +492,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 				if (isert.equals("true")) {
 					circle_list.setPullLoadEnable(true);
 					record_id_list.clear();
+					CloseDb();
 					communityrecord = new communityrecord(finader.this, "communityrecord",null, 1);
 					communitydb = communityrecord.getReadableDatabase();
 					communityrecord1 = new communityrecord(finader.this, "communityrecord1",null, 1);
@@ -492,6 +500,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 					// 编辑数据库
 					Cursor ccommunity1 = communitydb1.query("communityrecord",null, null, null, null, null, null);
 					int countpage1 = ccommunity1.getCount();
+					ccommunity1.close();
 					if (NetCheck.isNetworkConnected(finader.this)) {
 						if (countpage1 > 0) {
 							communitydb1.delete("communityrecord", null, null);
@@ -510,8 +519,8 @@ public class finader extends Activity implements XListView.IXListViewListener,
 						itemflagdb1.insert("itemflagrecord", "_id",
 								headvalues11);
 						}
-					itemflaghead1.close();
 				}
+				itemflaghead1.close();
 			}
 			flag_load = false;
 		} else {
@@ -597,6 +606,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 
 	@SuppressLint("SimpleDateFormat")
 	private void initLoadData() {
+		CloseDb();
 		communityrecord = new communityrecord(finader.this, "communityrecord",
 				null, 1);
 		communitydb = communityrecord.getReadableDatabase();
@@ -619,6 +629,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 				c.close();
 			} else {
 				mlistfinder.add(null);
+				c.close();
 			}
 			updatalistviewer();
 			//控制滚动加载
@@ -710,10 +721,10 @@ public class finader extends Activity implements XListView.IXListViewListener,
 										}
 										list = HttpUtil.getRequest2List(
 												responseInfo.result, "content");
-										if (list.get(0).get("record_id") != null) {
+										if (!list.isEmpty() && list.get(0).get("record_id") != null) {
 											mlistfinder = writrlist(
 													mlistfinder, list);
-										} else {
+										} else if (mlistfinder.isEmpty()) {
 											mlistfinder.add(null);
 										}
 										updatalistviewer();
@@ -723,6 +734,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 											.equals("FAILURE")) {
 										updatalistviewer();
 									}
+									c1.close();
 									// 控制点击
 									circleonclickitem();
 									statusCode = false;
@@ -965,7 +977,7 @@ public class finader extends Activity implements XListView.IXListViewListener,
 	 */
 	public void Viewrecorddetails(int position,
 			ArrayList<Map<String, Object>> mlist, String uid) {
-		if (position >= 0) {
+		if (position > 0 && (mlist == null || mlist.get(position - 1) != null)) {
 			Intent MyrecorditemIntent = new Intent(finader.this, Myrecorditem1.class);
 
 			if (mlist != null) {
