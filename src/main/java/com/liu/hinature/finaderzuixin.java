@@ -171,6 +171,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 	
 	@Override
 	public void onRefresh() {
+		closeCommunityHelpers();
 		
 		communityrecord= new communityrecord(this, "communityrecord", null, 1);
 		communitydb= communityrecord.getReadableDatabase();
@@ -188,6 +189,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 		Cursor ccommunity1 = communitydb1.query("communityrecord", null, null, null, null, null, null);
 		int countpage1 = ccommunity1.getCount();	
 		//读表结束			
+		ccommunity1.close();
 			if (NetCheck.isNetworkConnected(finaderzuixin.this)) {		
 					if(countpage1>0){
 					communitydb1.delete("communityrecord",null, null);
@@ -229,6 +231,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 					c.close();
 				    } else {
 						mlistfinder.add(null);
+						c.close();
 					} 
 					updatalistviewer();	 
 	
@@ -300,10 +303,10 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 										}
 						    			list=HttpUtil.getRequest2List(arg0.result, "content");			    				
 						    			// A first item with a record_id marks a page of records.
-						    			// Otherwise a single null entry is added in its place.
-						    			if (list.get(0).get("record_id")!=null) {
+						    			// Otherwise a single null entry is added to an empty list.
+						    			if (!list.isEmpty() && list.get(0).get("record_id")!=null) {
 						    				mlistfinder=writrlist(mlistfinder,list);				    							    			
-										} else {
+										} else if (mlistfinder.isEmpty()) {
 											mlistfinder.add(null);
 										}
 						    		
@@ -313,6 +316,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 						    			
 						    			updatalistviewer();
 						    		} 
+						    		c1.close();
 						    		circleonclickitem();
 						    		statusCode=false;
 						    		
@@ -343,6 +347,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 				}
 			
 			
+			closeCommunityHelpers();
 			communityrecord= new communityrecord(this, "communityrecord", null, 1);
 			communitydb= communityrecord.getReadableDatabase();
 			//communityrecord1
@@ -417,6 +422,8 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 				// of this method.
 				if (!flag_load) {
 					// 记录变更标志为true时清空缓存并重新加载
+					if (itemflagrecord1 != null)
+						itemflagrecord1.close();
 					itemflagrecord1= new Itemflagrecord(this, "itemflagrecord1", null, 1);
 					itemflagdb1= itemflagrecord1.getReadableDatabase();	
 					Cursor itemflaghead1 = itemflagdb1.query("itemflagrecord", null, null, null, null, null, null);
@@ -432,6 +439,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 					if(isert.equals("true")){
 						circle_list.setPullLoadEnable(true);			
 						record_id_list.clear();
+						closeCommunityHelpers();
 						communityrecord= new communityrecord(finaderzuixin.this, "communityrecord", null, 1);
 						communitydb= communityrecord.getReadableDatabase();	
 						communityrecord1= new communityrecord(finaderzuixin.this, "communityrecord1", null, 1);
@@ -441,6 +449,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 						Cursor ccommunity1 = communitydb1.query("communityrecord", null, null, null, null, null, null);
 						int countpage1 = ccommunity1.getCount();	
 						// 读表结束			
+						ccommunity1.close();
 							if (NetCheck.isNetworkConnected(finaderzuixin.this)) {		
 									if(countpage1>0){
 									communitydb1.delete("communityrecord",null, null);
@@ -462,8 +471,8 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 				    	headvalues11.put("flag","false");
 				    	itemflagdb1.insert("itemflagrecord","_id", headvalues11);
 				    }
-					itemflaghead1.close();	
 					}
+					itemflaghead1.close();	
 					}
 					
 				flag_load=false;
@@ -482,6 +491,13 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 	public void onRestart() {
 		super.onRestart();
 		Log.i("onRestart", "onRestart");
+	}
+
+	private void closeCommunityHelpers() {
+		if (communityrecord != null)
+			communityrecord.close();
+		if (communityrecord1 != null)
+			communityrecord1.close();
 	}
 	
 	/**
@@ -566,6 +582,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 	}
 	@SuppressLint("SimpleDateFormat")
 	private void initLoadData() {
+		closeCommunityHelpers();
 		communityrecord= new communityrecord(this, "communityrecord", null, 1);
 		communitydb= communityrecord.getReadableDatabase();
 		//communityrecord1
@@ -589,6 +606,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 				c.close();
 			    } else {
 					mlistfinder.add(null);
+					c.close();
 				} 
 				updatalistviewer();	 
 
@@ -664,9 +682,9 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 									}
 					    			list=HttpUtil.getRequest2List(arg0.result, "content");
 					    				
-					    			if (list.get(0).get("record_id")!=null) {
+					    			if (!list.isEmpty() && list.get(0).get("record_id")!=null) {
 					    				mlistfinder=writrlist(mlistfinder,list);				    							    			
-									} else {
+									} else if (mlistfinder.isEmpty()) {
 										mlistfinder.add(null);
 									}
 					    		
@@ -680,6 +698,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 					    		
 					    		circleonclickitem();
 					    		statusCode=false;
+					    		c1.close();
 			            	}catch (JSONException e) {
 			            	        e.printStackTrace();
 				            }  	
@@ -855,7 +874,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 	}
 	
 	public void Viewrecorddetails(int position,ArrayList<Map<String, Object>> mlist,String uid) {
-		if (position>=0) {
+		if (position>0 && (mlist==null || mlist.get(position-1)!=null)) {
 			Intent MyrecorditemIntent = new Intent(finaderzuixin.this, com.liu.hinature.Myrecorditem1.class);
 			if (mlist!=null) {
 				// flag_item is set to true before the launch, so returning without any change does
