@@ -70,6 +70,7 @@ import com.utils.PropertiesUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -180,6 +181,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 		record_num.setText(recnum);
 		Cursor cname= personnamedb.query("personname", null, null, null, null, null, null);
 		bitmapUtils=Headportrait.Headportrait(cname,person, bitmapUtils,phoroute,avator);
+		cname.close();
 		return view;
 	}
     /**
@@ -221,10 +223,10 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 	    	}else {
 				pername1=person.getRealName();
 			}
-	    	cname.close();
 	    }else {
 	    	pername1=person.getRealName();
 		}
+	    cname.close();
 	    pername=pername1;
 	    updownrecord=new updownrecord(this, "updownrecord", null, 1);
 	    updowndb=updownrecord.getReadableDatabase();
@@ -337,8 +339,9 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 					fivemlist.clear();
 					fivemlist.add(null);
 					Cursor c1 =db1.query("communityrecord", null, null, null, null, null, null);
+					int c1count=c1.getCount();
 					c1.close();
-					if(pagenum.equals("1")&&lengthfg==0&&c1.getCount()==0){
+					if(pagenum.equals("1")&&lengthfg==0&&c1count==0){
 						 mlist.clear();
 					 mlist.add(null);
 						 adapter=new communityeveyoneAdapter(findereveryone.this,mlist,person,true,false,URL,person.getUid());
@@ -376,10 +379,10 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 						    if(c11.moveToFirst()){
 							fivemlist=readsqlitenew(c11,fivemlist);
 						    }
-					    c11.close();
 					}else{
 					  fivemlist.add(null);
 				        }
+					c11.close();
 					adapter=new communityeveyoneAdapter(findereveryone.this,mlist,person,true,false,URL,person.getUid());
 				    circle_list.setAdapter(adapter);
 				    name_tv.setText(pername);
@@ -879,10 +882,10 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 						    if(c11.moveToFirst()){
 							fivemlist=readsqlitenew(c11,fivemlist);
 						    }
-					    c11.close();
 					}else{
 					  fivemlist.add(null);
 				        }
+					c11.close();
 					if (adapter != null) {
 					    adapter.notifyDataSetChanged();
 					}else{
@@ -935,8 +938,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 				  pername=c.getString(c.getColumnIndex("real_name")).toString();
 				  jdnum=c.getString(c.getColumnIndex("jiandingnum")).toString();
 				  recnum=c.getString(c.getColumnIndex("recordnum")).toString();
-				c.close();
 			}
+			c.close();
 			int length1=mlist.size();
 			  off1flag=true;
 		    	// startflag is set by onResume, so right after a resume a new adapter is bound
@@ -991,6 +994,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 		}else{
  Cursor cname= personnamedb.query("personname", null, null, null, null, null, null);
  bitmapUtils =Headportrait.Headportrait(cname,person, bitmapUtils,phoroute,avator);
+ cname.close();
  // An empty list gets one null placeholder, and pull-to-load is switched off.
  if(mlist.isEmpty()){mlist.clear();
  mlist.add(null);
@@ -1035,7 +1039,7 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 					  backflag=true;
 					  flag_load=true;
 					  onLoadMore();}}
-			 if(backvalue=="2"){
+			 if(backvalue=="2" && !flag_load){
 			  backflag=false;
 			 circle_list.setPullLoadEnable(true);
 				record_id_list.clear();
@@ -1056,6 +1060,8 @@ public class findereveryone extends Activity implements netEventHandler,IXListVi
 			 // Checked only when no reload was triggered above. A successful follow request stores
 			 // "true" here.
 			 if(!flag_load){
+				 if (itemflagrecord1 != null) {
+					itemflagrecord1.close();}
 				 itemflagrecord1=new Itemflagrecord(this, "itemflagrecord1", null, 1);
 					itemflagdb1=itemflagrecord1.getReadableDatabase();
 					Cursor itemflaghead1= itemflagdb1.query("itemflagrecord", null, null, null, null, null, null);
@@ -1160,6 +1166,11 @@ pageflag=true;
 			itemflagrecord1.close();}
 		if (itemflagdb1 != null) {
 			itemflagdb1.close();}
+		if (numdb != null) {
+			numdb.close();}
+		if (numrecord != null) {
+			numrecord.close();}
+		NetBroadcastReceiver.mListeners.removeAll(Collections.singleton(this));
 	}
 	private void showView() {}
 	/**
@@ -1317,7 +1328,7 @@ pageflag=true;
 									num = position + 5 - numlist;
 								}else{
 								  num = position;}
-			        			String pho1=fivemlist.get(num).get("key_species_phtoroute").toString();
+			        			String pho1=num>=0?fivemlist.get(num).get("key_species_phtoroute").toString():"";
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								// This first pass reads only the dimensions into options. No
 								// pixels are decoded, so the bitmap returned here is null.
@@ -1437,6 +1448,8 @@ pageflag=true;
 									isstart_flag=true;
 				                    // Marks the item flag "true" so onResume reloads the list. The
 				                    // flag is rewritten only when a row already exists.
+				                    if (itemflagrecord1 != null) {
+				                    	itemflagrecord1.close();}
 				                    itemflagrecord1=new Itemflagrecord(findereveryone.this, "itemflagrecord1", null, 1);
 									itemflagdb1=itemflagrecord1.getReadableDatabase();
 									Cursor itemflaghead1= itemflagdb1.query("itemflagrecord", null, null, null, null, null, null);
@@ -1718,7 +1731,7 @@ pageflag=true;
 					  name_tv.setText(pername);
 					   jianding_num.setText(list.get(0).get("count_jianding").toString());
 					   record_num.setText(list.get(0).get("count_record").toString());
-						}else{
+						}else if(mlist.isEmpty()||mlist.get(0)==null){
 							mlist.add(null);
 						}
 					if (adapter != null) {
@@ -1736,10 +1749,10 @@ pageflag=true;
 						    if(c11.moveToFirst()){
 							fivemlist=readsqlitenew(c11,fivemlist);
 						    }
-					    c11.close();
 					}else{
 					  fivemlist.add(null);
 				        }
+					c11.close();
 					if (adapter != null) {
 					    adapter.notifyDataSetChanged();
 					}else{
@@ -1771,8 +1784,8 @@ pageflag=true;
 			    {offstring="";
 				readsqlite(cpage, mlist, phtonyote, offstring, routepattern);}
 		    }
-		    cpage.close();
 		}
+		cpage.close();
 	}
 	private void readsqlitel(Cursor c1, ArrayList<Map<String, Object>> mlist, String phtonyote,String offlinestring,String routepattern) {
 		for (int j = 0; j < c1.getCount(); j++) {
