@@ -169,15 +169,12 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 		 */
 		initData();
 		// initData above must run before getheadView, which queries personnamedb opened there. The
-		// list view is only found and configured when the network is available at creation.
-		if (!NetCheck.isNetworkConnected(this)) {
-		} else {
+		// list view is found and configured whether or not the network is available at creation.
             circle_list = (XListView) findViewById(R.id.circle_list);
             circle_list.addHeaderView(getheadView());
             circle_list.setPullLoadEnable(true);
             circle_list.setXListViewListener(this);
             circle_list.setRefreshTime(new Date().toLocaleString());
-        }
 		/**
 		 * 发表新动态
 		 */
@@ -210,6 +207,7 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 		
 		Cursor cname = personnamedb.query("personname", null, null, null, null, null, null);//执行数据库的查询操作
 		bitmapUtils = Headportrait.Headportrait(cname,person1,bitmapUtils,phoroute,avator);
+		cname.close();
 		return view;
 	}
 	
@@ -265,10 +263,10 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 			}else{
 				pername = person1.getRealName();//使用传入用户的名字
 			}
-			cname.close();
 		}else{
 			pername = person1.getRealName();//使用传入用户的名字
 		}
+		cname.close();
 		
 		updownrecord = new updownrecord(this,"updownrecord",null,1);//数据库
 		updowndb = updownrecord.getReadableDatabase();
@@ -750,8 +748,10 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
         										try {
         											JSONObject jsonObject = new JSONObject(arg0.result);
         											isstart_flag = true;
-        											itemflagrecord1 = new Itemflagrecord(findereveryone1.this,"itemflagrecord1",null,1);//记录变更标识
-        											itemflagdb1 = itemflagrecord1.getReadableDatabase();
+        											if (itemflagdb1 == null || !itemflagdb1.isOpen()) {
+        												itemflagrecord1 = new Itemflagrecord(findereveryone1.this,"itemflagrecord1",null,1);//记录变更标识
+        												itemflagdb1 = itemflagrecord1.getReadableDatabase();
+        											}
         											Cursor itemflaghead1 = itemflagdb1.query("itemflagrecord", null, null, null, null, null, null);//执行数据库的查询操作
         											// Leaves itemflagrecord with one row holding "true".
         											// The next onResume that starts no other reload
@@ -1148,6 +1148,7 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 			 */
 			Cursor cname = personnamedb.query("personname", null, null, null, null, null, null);//执行数据库的查询操作
 			bitmapUtils =Headportrait.Headportrait(cname,person1,bitmapUtils,phoroute,avator);
+			cname.close();
 			if(mlist.isEmpty()){
 				mlist.clear();
 				mlist.add(null);
@@ -1193,6 +1194,7 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 						pagedb.delete("communityrecord", null, null);
 					}
 					cpage.close();
+					mlist.clear();
 					pagenum = "1";
 					backflag = true;
 					flag_load = true;
@@ -1202,8 +1204,9 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 			
 			// == compares references. It holds because backvalue is only ever assigned the
 			// literals "0" and "2". Once backvalue is "2" (after the first resume or the first
-			// successful load), every later resume restarts from page 1 with an empty mlist.
-			if(backvalue ==  "2"){
+			// successful load), every later resume not already reloading restarts from page 1
+			// with an empty mlist.
+			if(backvalue ==  "2" && !flag_load){
 				backflag = false;
 				circle_list.setPullLoadEnable(true);
 				record_id_list.clear();
@@ -1228,8 +1231,10 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 			// flag_load is true only when a branch above already started a reload in this resume.
 			// Checking it avoids a second request.
 			if (!flag_load) {//本次未触发加载时检查记录变更标识
-				itemflagrecord1 = new Itemflagrecord(this,"itemflagrecord1",null,1);//记录变更标识
-				itemflagdb1 = itemflagrecord1.getReadableDatabase();
+				if (itemflagdb1 == null || !itemflagdb1.isOpen()) {
+					itemflagrecord1 = new Itemflagrecord(this,"itemflagrecord1",null,1);//记录变更标识
+					itemflagdb1 = itemflagrecord1.getReadableDatabase();
+				}
 				Cursor itemflaghead1 = itemflagdb1.query("itemflagrecord", null, null, null, null, null, null);//执行数据库的查询操作
 				String isert="";
 				if(itemflaghead1.moveToFirst()){
@@ -1358,6 +1363,12 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 		if (itemflagdb1 != null) {
 			itemflagdb1.close();
 		}
+		if (numdb != null) {
+			numdb.close();
+		}
+		if (numrecord != null) {
+			numrecord.close();
+		}
 	}
 
 	private void showView() {}
@@ -1451,12 +1462,12 @@ public class findereveryone1 extends Activity implements XListView.IXListViewLis
 											pagenum = (String) jsonObject.get("count").toString();
 											if(list!= null)
 												list.clear();
-											// An empty page appends a null placeholder after any
-											// rows already loaded.
+											// An empty page adds a null placeholder only when no
+											// rows are loaded yet.
 											if(lengthfg>0){
 												list = HttpUtil.getRequest2List(arg0.result, "content");
 												mlist = (ArrayList<Map<String, Object>>)writrlistsqlite(mlist,list,phtonyote);
-											}else{
+											}else if(mlist.isEmpty()){
 												mlist.add(null);
 											}
 											if(adapter!= null){
