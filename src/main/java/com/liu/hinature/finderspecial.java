@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,6 +170,7 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 	 */
 	public class AutoTextAdapater implements ListAdapter ,Filterable{
 		String[] strs;String[] strs1;int[] wuzhongId1;String tempKeyString;int i=0;
+		private final DataSetObservable mDataSetObservable = new DataSetObservable();
 		Context conx;public AutoTextAdapater(String[] strs,int[]wuzhongId1,Context conx){
 			this.strs = strs;this.conx = conx;this.wuzhongId1=wuzhongId1;}
 		@Override public boolean areAllItemsEnabled() {
@@ -178,7 +180,9 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 			return true;}
 		@Override
 		public void registerDataSetObserver(DataSetObserver observer) {
+			mDataSetObservable.registerObserver(observer);
 		}@Override public void unregisterDataSetObserver(DataSetObserver observer) {
+			mDataSetObservable.unregisterObserver(observer);
 		}@Override public int getCount() {
 			return strs.length;}@Override public Object getItem(int position) {
 			return strs[position];}@Override public long getItemId(int position) {
@@ -226,9 +230,10 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 				// Null or empty input leaves values null and count 0.
 				FilterResults result = new FilterResults();
 				ArrayList<String> strsTemp = new ArrayList<String>();
-				// Grown to 3000 before filling so up to 3000 matches fit; j keeps each id at the
-				// same index as its name.
-				int j = 0;wuzhongxId =(int[]) resizeArray( wuzhongxId, 3000);wuzhongxList = (String[]) resizeArray( wuzhongxList, 3000);
+				// Grown to at least 3000 and to the full name count before filling so every match
+				// fits; j keeps each id at the same index as its name.
+				int j = 0;synchronized (finderspecial.this) {int cap = Math.max(3000, strsContains.length);
+				wuzhongxId =(int[]) resizeArray( wuzhongxId, cap);wuzhongxList = (String[]) resizeArray( wuzhongxList, cap);
 				if (constraint != null && constraint.length() > 0) {
 					int first = 5,second = 6, sum = first + second;;
 					for (int index = 0; index < strsContains.length; index++) {
@@ -241,11 +246,13 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 					result.values = strsTemp;
 					result.count = strsTemp.size();
 				}
+				}
 				return result;
 			}
 			@Override
 			protected void publishResults(CharSequence constraint,FilterResults results) {
 				ArrayList<?> tempList = (ArrayList<?>) results.values;
+				synchronized (finderspecial.this) {
 				if (tempList != null) {
 				// Trims the paired arrays to the match count, e.g. 4 matches give length 4. With
 				// no matches one slot is kept, holding whatever was at index 0 before.
@@ -256,11 +263,13 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 				} else {
 					int numsized=1;wuzhongxId =(int[]) resizeArray( wuzhongxId, numsized);
 					wuzhongxList = (String[]) resizeArray( wuzhongxList, numsized); }
+				}
 				// Only a non-null result replaces the displayed names; empty input keeps the
 				// previous ones.
 				if (tempList != null) {String[] strsTemps = new String[tempList.size()];
 					for (int i = 0; i < tempList.size(); i++) {	strsTemps[i] = tempList.get(i).toString();	}
 					strs = strsTemps;tempKeyString = constraint.toString();
+					mDataSetObservable.notifyChanged();
 				}
 			}
 		}
@@ -463,9 +472,9 @@ public class finderspecial extends Activity implements XListView.IXListViewListe
 			// 1.判断该物种是否合法（从物种对话栏中选取，在分类物种数据库中有编码/名称）
 			String spname = auto.getText().toString();int position = 0,j;
 			// The name must equal one of the current filter matches exactly.
-			if (spname != null && !"".equals(spname)) {for (j = 0; j < wuzhongxList.length; j++) {
+			if (spname != null && !"".equals(spname)) {synchronized (finderspecial.this) {for (j = 0; j < wuzhongxList.length; j++) {
 					if (spname.equals(wuzhongxList[j]) ) {	position = j;break; }
-				}spid = String.valueOf(wuzhongxId[position]);if (j > position) {spid = "";}//搜不到
+				}spid = String.valueOf(wuzhongxId[position]);if (j > position) {spid = "";}}//搜不到
 				if (spid.equals("") || spid == null) {	
 					Toast.makeText(finderspecial.this, "物种不存在,请重新选择！",
 							Toast.LENGTH_LONG).show();
