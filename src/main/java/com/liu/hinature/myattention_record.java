@@ -138,6 +138,8 @@ public class myattention_record extends Activity implements
 							Toast.makeText(myattention_record.this,
 									getResources().getString(R.string.connection_error),
 									Toast.LENGTH_SHORT).show();
+							circle_list.stopRefresh();
+							circle_list.stopLoadMore();
 						}
 
 						@Override
@@ -166,6 +168,12 @@ public class myattention_record extends Activity implements
 								circle_list.stopLoadMore();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mlist.size() == 0) {
+									mlist.add(null);
+								}
+								updataadapter();
+								circle_list.stopRefresh();
+								circle_list.stopLoadMore();
 							}
 						}
 					});
