@@ -288,12 +288,12 @@ public class myattention_special extends Activity implements
 		Cursor ccommunity1 = attentiondb1.query("myattentionspecies", null,
 				null, null, null, null, null);
 		int countpage1 = ccommunity1.getCount();
+		ccommunity1.close();
 
 		if (NetCheck.isNetworkConnected(this)) {
 			if (countpage1 > 0) {
 				attentiondb1.delete("myattentionspecies", null, null);
 			}
-			ccommunity1.close();
 
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -372,8 +372,8 @@ public class myattention_special extends Activity implements
 										// Server rows are appended after them, marked "true".
 										mlist = readqlite(c1, mlist, routepattern);
 									}
-									c1.close();
 								}
+								c1.close();
 								JSONObject jsonObject = new JSONObject(
 										response.result);
 								if (jsonObject.get("MESSAGE").toString()
@@ -396,7 +396,7 @@ public class myattention_special extends Activity implements
 										// response whose first item lacks it leaves mlist and
 										// fivemlist unchanged.
 										if (id != null) {
-
+											circle_flag = true;
 											fivemlist.clear();
 											mlist = writrlist(mlist, list,
 													routepattern1);
@@ -419,10 +419,10 @@ public class myattention_special extends Activity implements
 										// table is empty.
 										fivemlist = readsqlitenew(c1, fivemlist);
 									}
-									c1.close();
 								} else {
 									fivemlist.add(null);
 								}
+								c1.close();
 								// A MESSAGE other than SUCCESS or FAILURE leaves the adapter
 								// without a notify.
 								if (jsonObject.get("MESSAGE").toString()
@@ -460,11 +460,11 @@ public class myattention_special extends Activity implements
 				if (c.moveToFirst()) {
 					mlist = readqlite(c, mlist, routepattern);
 				}
-				c.close();
 			} else {
 				mlist.add(null);
 				circle_flag = false;
 			}
+			c.close();
 			updataadapter();
 			if (mlist.size() == 0) {
 				circle_list.setPullLoadEnable(false);
@@ -677,11 +677,11 @@ public class myattention_special extends Activity implements
 		Cursor ccommunity1 = attentiondb1.query("myattentionspecies", null,
 				null, null, null, null, null);
 		int countpage1 = ccommunity1.getCount();
+		ccommunity1.close();
 		if (NetCheck.isNetworkConnected(this)) {
 			if (countpage1 > 0) {
 				attentiondb1.delete("myattentionspecies", null, null);
 			}
-			ccommunity1.close();
 		}
 		pagenum = "1";
 		// flag_load stays true through the block below, so the item-flag check runs only on the
@@ -709,11 +709,11 @@ public class myattention_special extends Activity implements
 				Cursor ccommunity1 = attentiondb1.query("myattentionspecies",
 						null, null, null, null, null, null);
 				int countpage1 = ccommunity1.getCount();
+				ccommunity1.close();
 				if (NetCheck.isNetworkConnected(this)) {
 					if (countpage1 > 0) {
 						attentiondb1.delete("myattentionspecies", null, null);
 					}
-					ccommunity1.close();
 					pagenum = "1";
 					flag_load = false;
 					onLoadMore();
@@ -724,8 +724,8 @@ public class myattention_special extends Activity implements
 					headvalues11.put("flag", "false");
 					itemflagdb1.insert("itemflagrecord", "_id", headvalues11);
 				}
-				itemflaghead1.close();
 			}
+			itemflaghead1.close();
 		}
 		// This is always cleared so the next onResume starts from false.
 		flag_load = false;
@@ -821,11 +821,11 @@ public class myattention_special extends Activity implements
 				if (c.moveToFirst()) {
 					mlist = readqlite(c, mlist, routepattern);
 				}
-				c.close();
 			} else {
 				mlist.add(null);
 				circle_flag = false;
 			}
+			c.close();
 			updataadapter();
 			if (mlist.size() == 0) {
 				circle_list.setPullLoadEnable(false);
@@ -926,8 +926,8 @@ public class myattention_special extends Activity implements
 											mlist = readqlite(c1, mlist,
 													routepattern);
 										}
-										c1.close();
 									}
+									c1.close();
 
 									JSONObject jsonObject = new JSONObject(
 											responseInfo.result);
@@ -967,10 +967,10 @@ public class myattention_special extends Activity implements
 											fivemlist = readsqlitenew(c1,fivemlist);
 											
 										}
-										c1.close();
 									} else {
 										fivemlist.add(null);
 									}
+									c1.close();
 									if (jsonObject.get("MESSAGE").toString()
 											.equals("FAILURE")) {
 										if (mlist.size() == 0) {
