@@ -238,6 +238,9 @@ public class mypublishrecord extends Activity implements OnClickListener {
 				String[] imgnet_url_arr = imgnet_url.split(",");
 				
 				for (int i = 0; i < imgnet_url_arr.length; i++) {
+					if (imgnet_url_arr[i].length() == 0) {
+						continue;
+					}
 					// Full-size images are always built as server addresses, whatever the offline
 					// flag says.
 					imagenetMsg.add(new ImageData(12, app_url+ imgnet_url_arr[i].substring(1)));
@@ -519,10 +522,9 @@ public class mypublishrecord extends Activity implements OnClickListener {
 				Iterator iter = hashmap.entrySet().iterator();
 				Iterator iternet = hashmapnet.entrySet().iterator();
 
-				// Entries of the two maps are paired by iteration position. hashmapnet needs at
-				// least as many entries as hashmap, or iternet.next() throws
-				// NoSuchElementException.
-				while (iter.hasNext()) {
+				// Entries of the two maps are paired by iteration position. Pairing stops when
+				// either map runs out of entries.
+				while (iter.hasNext() && iternet.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
 					Map.Entry entrynet = (Map.Entry) iternet.next();
 					int key = (Integer) entry.getKey();
