@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,22 +211,21 @@ public class myrecordspecial extends Activity implements XListView.IXListViewLis
 				break;
 			case R.id.activity_wz_send:
 				String spname = auto.getText().toString();// 物种名词	
-				int position=0;
+				int position=-1;
 				if ((spname == null || "".equals(spname))) {// 没有选物种
 					Toast.makeText(this, "请选择物种", Toast.LENGTH_LONG).show();
 					return;
 				}
 				
-				// The typed name is looked up in the list the filter last produced, so its id is
-				// read from the same index of wuzhongxId. If no entry matches, position stays 0
-				// and the first filtered id is sent.
-				for(int i=0;i<wuzhongxList.length;i++){	
-					if(spname.equals(wuzhongxList[i])){	
+				// The typed name is looked up in the full species list, so its id is read from
+				// the same index of wuzhongId. If no entry matches, an empty species code is sent.
+				for(int i=0;i<wuzhongList.length;i++){	
+					if(spname.equals(wuzhongList[i])){	
 						position = i;							
 			            break;
 					}
 				}
-				String spid = String.valueOf(wuzhongxId[position]);// 获取用户所选物种的id
+				String spid = position < 0 ? "" : String.valueOf(wuzhongId[position]);// 获取用户所选物种的id
 				String content = share_content.getText().toString();// 获取物种描述
 				RequestParams params = new RequestParams();		
 				params.addQueryStringParameter("uid", uid);// 用户id
@@ -264,6 +264,7 @@ public class myrecordspecial extends Activity implements XListView.IXListViewLis
 									HttpUtil.getRequest2List(info.result,"content");	
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(myrecordspecial.this,getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
 									}
 									Log.i("saveRecord", info.result);									
 								}
@@ -522,8 +523,8 @@ public class DownListAdapter1 extends BaseAdapter {
 			return super.onKeyDown(keyCode, event); }
  
 	 /**
-	  * Adapter for the autocomplete dropdown. Observer calls are ignored, so the list it shows
-	  * depends only on strs at the time it is read.
+	  * Adapter for the autocomplete dropdown. Registered observers are notified whenever the
+	  * filter replaces strs.
 	  */
 	 public class AutoTextAdapater implements ListAdapter, Filterable {
 			    int i=0;String[] strs1;
@@ -534,6 +535,7 @@ public class DownListAdapter1 extends BaseAdapter {
 			        this.wuzhongId1=wuzhongId1;
 			    }
 			    MyFilter myFilter;
+			    DataSetObservable dataSetObservable = new DataSetObservable();
 			    @Override
 			    public Filter getFilter() {
 			        // One filter is created lazily and reused for the life of the adapter.
@@ -552,9 +554,11 @@ public class DownListAdapter1 extends BaseAdapter {
 			    }
 			    @Override
 			    public void registerDataSetObserver(DataSetObserver observer) {
+			        dataSetObservable.registerObserver(observer);
 			    }
 			    @Override
 			    public void unregisterDataSetObserver(DataSetObserver observer) {
+			        dataSetObservable.unregisterObserver(observer);
 			    }
 			    @Override
 			    public int getCount() {
@@ -604,7 +608,7 @@ public class DownListAdapter1 extends BaseAdapter {
 			    	 */
 			    	String[] strsContains=strs;
 					@Override
-			        protected FilterResults performFiltering(CharSequence constraint) {	
+			        protected synchronized FilterResults performFiltering(CharSequence constraint) {	
 						Log.i(" constraint ", "constraint == "+constraint);
 			            FilterResults result = new FilterResults();
 			            ArrayList<String> strsTemp = new ArrayList<String>();
@@ -641,7 +645,7 @@ public class DownListAdapter1 extends BaseAdapter {
 			            }
 			        }
 			        @Override
-			        protected void publishResults(CharSequence constraint, FilterResults results) {
+			        protected synchronized void publishResults(CharSequence constraint, FilterResults results) {
 			            ArrayList<?> tempList = (ArrayList<?>) results.values;
 			            int numsized=0;
 			            if(tempList!=null){		            	
@@ -676,6 +680,7 @@ public class DownListAdapter1 extends BaseAdapter {
 				            // The original array passed in the constructor is not touched.
 				            strs=strsTemps;
 				            tempKeyString=constraint.toString();
+				            dataSetObservable.notifyChanged();
 			            }			            
 			        }
 			    }
