@@ -94,6 +94,10 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 	   */
 	  Boolean Sensitive_vocabulary = true;
 	  /**
+	   * Number of keyword checks in the current batch whose replies have succeeded.
+	   */
+	  int keychecked = 0;
+	  /**
 	   * Read by the Adapter constructor to decide whether checkboxes are shown.
 	   */
 	  private boolean isMulChoice =false;
@@ -133,7 +137,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 		 updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
 	        updowndb = updownrecord.getReadableDatabase();
 	        dbContext = new DatabaseContext(this);
-	        dbContext.openOrCreateDatabase("selfoffline", 1, null, null);
+	        dbContext.openOrCreateDatabase("selfoffline", 1, null, null).close();
 			selfofflinerecord= new SdCardDBHelper(dbContext);
 			selfdb = selfofflinerecord.getReadableDatabase();
 		Cursor c = selfdb.query(SdCardDBHelper.DATABASE_NAME, null,
@@ -209,6 +213,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 			}
 					
 		}else {
+			c.close();
 			// Reached only when the table is empty. offflag is still true here because no row was
 			// loaded.
 			if(offflag){
@@ -469,6 +474,8 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 						public void onFailure(com.lidroid.xutils.exception.HttpException e,
 								String s) {
 							System.out.println("dddddd");
+							Toast.makeText(offlinesave.this,
+									"同步失败!", Toast.LENGTH_SHORT).show();
 							
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
@@ -483,11 +490,13 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 								// A reply counts as success only when MESSAGE equals SUCCESS. On
 								// success, content is used as the _id of the local row to delete.
 								if (jsonObject.get("MESSAGE").equals("SUCCESS")) {
+									deleteUploaded(jsonObject.get("content").toString());
 									if (progressDialog.isShowing()) {
 										progressDialog.dismiss();
 									}
 			                         putin[0] ="true";
 			                         Constants.flag_item = false;
+		                        	updownrecord.close();
 		                        	updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
 		                            updowndb = updownrecord.getReadableDatabase();
 									ContentValues values = new ContentValues();
@@ -557,6 +566,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 					                	delefileimg();
 
 					                }
+			    			        c.close();
 			    			        adapter = new Adapter(offlinesave.this, recordList,R.layout.shengjlx_list , from,
 	    			    					to);
 	    			    	listView.setAdapter(adapter);
@@ -572,11 +582,15 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 								}
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								if (progressDialog.isShowing()) {
+									progressDialog.dismiss();
+								}
+								Toast.makeText(offlinesave.this,
+										"同步失败!", Toast.LENGTH_SHORT).show();
 							}
 
 						}
 					});
-		delete1(fiposition);
 		}
 		else{
     		   Toast.makeText(this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
@@ -628,6 +642,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 		case R.id.Upload:
 			    boolean node = NetCheck.isNetworkConnected(this);
 			    Sensitive_vocabulary = true;
+			    keychecked = 0;
 			    // Each selected record's content is sent to the Keys endpoint.
 			    // Sensitive_vocabulary is reset first so that a flag from an earlier press does
 			    // not block this batch.
@@ -655,6 +670,8 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 					    }						    		
 					@Override
 					public void onFailure(HttpException e, String s) {
+						Toast.makeText(offlinesave.this,
+								"请求失败!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -673,11 +690,12 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 											content_f, Toast.LENGTH_SHORT).show();
 
 		                        }int i3 =	selectid1.size()-1; 
+		                           keychecked++;
 		                           // oraname is the index in selectid1 this request was sent for.
-		                           // Message 2 (batch upload) is posted once, from the response
-		                           // for the last selected record, and only if no response handled
-		                           // before it has cleared Sensitive_vocabulary.
-		                           if (oraname == i3 && Sensitive_vocabulary == true) {                  
+		                           // Message 2 (batch upload) is posted once, after the checks for
+		                           // every selected record have succeeded, and only if none of them
+		                           // has cleared Sensitive_vocabulary.
+		                           if (keychecked == selectid1.size() && Sensitive_vocabulary == true) {                  
 		                        	   Message mesage = new Message();// 创建一个message对象用于调用后台联网连接的功能方法
 		                               mesage.what =2;
 		                               handler.sendMessage(mesage);   // 发送message给后台UI线程，线程之间的消息传递
@@ -1018,6 +1036,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
       }
     }
     
+    updownrecord.close();
     updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
     updowndb = updownrecord.getReadableDatabase();
 	ContentValues values = new ContentValues();
@@ -1061,6 +1080,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 	{
 		delefileimg();
 	}
+	c.close();
     adapter = new Adapter(offlinesave.this, recordList,R.layout.shengjlx_list , from,
 				to);
 	listView.setAdapter(adapter);  
@@ -1101,6 +1121,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
           }
         }
         
+        updownrecord.close();
         updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
         updowndb = updownrecord.getReadableDatabase();
     	ContentValues values = new ContentValues();
@@ -1144,6 +1165,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
     	{
     		delefileimg();
     	}
+    	c.close();
         }
     /**
      * Removes the row at this position from the database, reloads and rebinds. Unlike delete() and
@@ -1153,6 +1175,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
         final int position2 = position;
         selfdb.delete(SdCardDBHelper.DATABASE_NAME, "_id=?", new String[] { recordList.get(position2).get("id") });
     
+            updownrecord.close();
             updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
             updowndb = updownrecord.getReadableDatabase();
     	ContentValues values = new ContentValues();
@@ -1193,11 +1216,23 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
     	{
     		delefileimg();
     	}
+    	c.close();
         adapter = new Adapter(offlinesave.this, recordList,R.layout.shengjlx_list , from,
     				to);
     	listView.setAdapter(adapter);
 
 	}
+    /**
+     * Finds the row with this _id in recordList and removes it through delete1.
+     */
+    private void deleteUploaded(String rowid) {
+        for (int k = 0; k < recordList.size(); k++) {
+            if (String.valueOf(recordList.get(k).get("id")).equals(rowid)) {
+                delete1(k);
+                return;
+            }
+        }
+    }
     /**
      * Opens PublishedActivitybj with every field of the row as string extras. A missing map value
      * becomes the text "null" through String.valueOf.
@@ -1301,6 +1336,8 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 						@Override
 						public void onFailure(com.lidroid.xutils.exception.HttpException e,
 								String s) {
+							Toast.makeText(offlinesave.this,
+									"同步失败!", Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -1309,8 +1346,10 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 							try {
 								JSONObject jsonObject = new JSONObject(arg0.result);
 								if (jsonObject.get("MESSAGE").equals("SUCCESS")) {
+									deleteUploaded(jsonObject.get("content").toString());
 			                         putin[0] ="true";
 			                         Constants.flag_item = false;
+				                  updownrecord.close();
 				                  updownrecord = new updownrecord(offlinesave.this, "updownrecord", null, 1);
 		                          updowndb = updownrecord.getReadableDatabase();
 								  ContentValues values = new ContentValues();
@@ -1358,6 +1397,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 					                	delefileimg();
 
 					                }
+			    					c.close();
 			    					Toast.makeText(offlinesave.this,
     										"同步成功!", Toast.LENGTH_LONG).show();
 
@@ -1370,11 +1410,11 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 								}
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Toast.makeText(offlinesave.this, "同步失败!", Toast.LENGTH_SHORT).show();
 							}
 
 						}
 					});
-		delete1(position);
 		}
 		else{
     		   Toast.makeText(this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
@@ -1418,6 +1458,8 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 			    }						    		
 			@Override
 			public void onFailure(HttpException e, String s) {
+				Toast.makeText(offlinesave.this,
+						"请求失败!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1544,6 +1586,7 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 			}
            }
 		}
+		c.close();
 		adapter = new Adapter(this, recordList,R.layout.shengjlx_list , from,to);
         listView.setAdapter(adapter);
 	}
