@@ -2,6 +2,7 @@ package com.liu.hinature;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -46,9 +47,11 @@ public class projectgroundjk {
 		http.configSoTimeout(30000);
 		http.configCurrentHttpCacheExpiry(30000);
 		http.send(HttpRequest.HttpMethod.POST, this.url  + "/User/Api/guanzhu/", params,new RequestCallBack<String>() {
-					// Failures are ignored without any feedback to the user.
+					// Failures are logged and shown to the user.
 					@Override
 					public void onFailure(HttpException exception,String msg) {
+						Log.e("saveRecord", "follow request failed: " + msg, exception);
+						Toast.makeText(mContext, mContext.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
