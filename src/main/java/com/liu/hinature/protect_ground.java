@@ -192,6 +192,12 @@ public class protect_ground extends Activity implements View.OnClickListener {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		itemflagprogroung1.close();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		/*************************返回上一页*******************************/
@@ -269,6 +275,9 @@ public class protect_ground extends Activity implements View.OnClickListener {
 				Toast.makeText(protect_ground.this,getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			}
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (!itemflagdb1.isOpen()) {
+					return;
+				}
 				String yesorno;
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result);
