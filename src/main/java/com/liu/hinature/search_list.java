@@ -63,8 +63,9 @@ public class search_list extends Activity implements View.OnClickListener,
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);// 使用ActionBar
 		setContentView(R.layout.activity_wu_zhong1);
+		autoCompleteTextView1 = (TextView) findViewById(R.id.autoCompleteTextView1);
 		// This must run before setOnQueryTextListener below, because initActionbar is where
 		// searchView gets assigned.
 		initActionbar();
@@ -83,6 +84,7 @@ public class search_list extends Activity implements View.OnClickListener,
 		wuzhongList = new String[cWuzhong.getCount()];
 		ls = (ListView) findViewById(R.id.fragment_downfinished_ls);
 		adaptera = new DownListAdapter(this);
+		cWuzhong.close();
 		ls.setAdapter(adaptera);
 
 		searchView.setOnQueryTextListener(this);
