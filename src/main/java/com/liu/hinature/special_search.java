@@ -81,7 +81,7 @@ public class special_search extends Activity implements View.OnClickListener {
 		
 		// A search runs on creation only when the caller passes "yes" as "spehttp". Otherwise the
 		// screen waits for the search button.
-		if (isstart.equals("yes")) {
+		if ("yes".equals(isstart)) {
 			specialhttp();
 			isstart="false";
 		}
@@ -133,6 +133,7 @@ public class special_search extends Activity implements View.OnClickListener {
 		                    public void onFailure(HttpException error, 
 		                                          String msg) {
 		                    	int i=0,j=0,d=i+j;
+		                    	Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		                    }
 		                    @Override
 		                    public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -269,6 +270,7 @@ public class special_search extends Activity implements View.OnClickListener {
 		                    public void onFailure(HttpException error, 
 		                                          String msg) {
 		                    	int i=0,j=0,d=i+j;
+		                    	Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		                    }
 		                    @Override
 		                    public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -351,10 +353,10 @@ public class special_search extends Activity implements View.OnClickListener {
 										wzshu = wzshu + " " + wzshuid;
 										wzbw = wzbw + " " + wzbwid;
 										wzname = null;
-										// wzrounte is not joined with a second field, so only ""
-										// or " null" can match here.
-										if (wzrounte.equals("null null")||wzrounte.equals("")||wzrounte.equals(" null")) {wzrounte="";}
-										if (!wzcon.equals("null null")&&!wzcon.equals("")&&wzcon.equals(" null")) {}
+										// wzrounte is not joined with a second field, so it is
+										// also compared against the plain "null" text.
+										if (wzrounte.equals("null")||wzrounte.equals("null null")||wzrounte.equals("")||wzrounte.equals(" null")) {wzrounte="";}
+										if (wzcon1.equals("null")||wzcon1.equals("")||wzcon1.equals(" null")) {wzcon1="";}
 										if (wzmen.equals("null null")||wzmen.equals("")||wzmen.equals(" null")) {wzmen="";}
 										if (wzgang.equals("null null")||wzgang.equals("")||wzgang.equals(" null")) {wzgang="";}
 										if (wzmu.equals("null null")||wzmu.equals("")||wzmu.equals(" null")) {wzmu="";}
@@ -494,6 +496,7 @@ public class special_search extends Activity implements View.OnClickListener {
 			wzname =special_search_2.getText().toString();
 			if (wzname!=null&&!"".equals(wzname)) {
 				listtype.clear();
+				special_searchlist.setAdapter(null);
 				specialhttp();
 			}else {
 				Toast.makeText(this, "请输入物种/保护地", Toast.LENGTH_LONG).show();
