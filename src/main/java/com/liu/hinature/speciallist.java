@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
@@ -208,21 +209,20 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 			break;	
 		case R.id.activity_wz_send:
 			String spname=auto.getText().toString();
-			int position = 0;
+			int position = -1;
 			if(spname==null||"".equals(spname)){
 				// A duration of 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "请选择物种", 1).show();
 				break;
 			}
-			// If the typed text equals no filtered name, position stays 0 and the id in slot 0 is
-			// sent.
+			// If the typed text equals no filtered name, an empty species code is sent.
 			for(int i=0;i<wuzhongxList.length;i++){
 				if(spname.equals(wuzhongxList[i])){
 					position=i;
 					break;
 				}
 			}
-			String spid= String.valueOf(wuzhongxId[position]);
+			String spid= position<0?"":String.valueOf(wuzhongxId[position]);
 			String content=share_content.getText().toString();
 			RequestParams params=new RequestParams();
 			params.addQueryStringParameter("uid", uid);
@@ -259,6 +259,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 					});
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.checkupnetwork), 1).show();
+				break;
 			}
 			// The screen closes right after the request is queued, without waiting for the reply.
 			// The success callback only parses and logs it.
@@ -507,6 +508,8 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 		
 		int[] wuzhongId1;
 
+		DataSetObservable mDataSetObservable = new DataSetObservable();
+
 		public AutoTextAdapater(String[] strs,int[] wuzhongId,Context conx) {
 			this.strs = strs;
 			this.conx=conx;
@@ -526,10 +529,12 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 
 		@Override
 		public void registerDataSetObserver(DataSetObserver observer) {
+			mDataSetObservable.registerObserver(observer);
 		}
 
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
+			mDataSetObservable.unregisterObserver(observer);
 		}
 
 		@Override
@@ -608,10 +613,10 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 				ArrayList<String> strsTemp = new ArrayList<String>();// 保存符合搜索的数据
 
 				int j = 0;
-				// Grows both parallel arrays to 3000 slots before matching, so each match can be
-				// written at index j. Existing leading entries are kept.
-				wuzhongxId = (int[])resizeArray(wuzhongxId,3000); 
-				wuzhongxList = (String[])resizeArray(wuzhongxList,3000);
+				// Copies both parallel arrays into local 3000-slot arrays before matching, so each
+				// match can be written at index j. Existing leading entries are kept.
+				int[] wuzhongxId = (int[])resizeArray(speciallist.this.wuzhongxId,3000); 
+				String[] wuzhongxList = (String[])resizeArray(speciallist.this.wuzhongxList,3000);
 				
 				// An empty or null constraint returns results with null values and a count of 0.
 				// publishResults then leaves strs and tempKeyString unchanged.
@@ -631,7 +636,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 							strsTemp.add(tempstr);
 						}
 					}
-					result.values = strsTemp;
+					result.values = new Object[]{strsTemp, wuzhongxId, wuzhongxList};
 					result.count = strsTemp.size();
 					return result;
 				} else {
@@ -646,7 +651,12 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 				// Trims the parallel arrays to the match count, for example 3 matches gives length
 				// 3. With no matches, or no results at all, they keep one slot, so onClick can
 				// still read slot 0.
-				ArrayList<?> tempList=(ArrayList<?>)results.values;
+				Object[] packed=(Object[])results.values;
+				ArrayList<?> tempList=packed==null?null:(ArrayList<?>)packed[0];
+				if(packed!=null){
+					wuzhongxId=(int[])packed[1];
+					wuzhongxList=(String[])packed[2];
+				}
 				if(tempList!=null){
 					int numsized=tempList.size();
 					if(numsized>0){
@@ -672,6 +682,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 					}
 					strs = strsTemp;
 					tempKeyString = constraint.toString();
+					mDataSetObservable.notifyChanged();
 				}
 			}
 		}
