@@ -300,6 +300,13 @@ public class species_information extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		itemflagdb1.close();
+		itemflagspecies1.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Back closes the screen, and the menu key is
 		// consumed without any action.
@@ -346,6 +353,9 @@ public class species_information extends Activity implements View.OnClickListene
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
+							if (!itemflagdb1.isOpen()) {
+								return;
+							}
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(arg0.result);
