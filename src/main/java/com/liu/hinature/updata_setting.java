@@ -165,13 +165,13 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 									// Only the first element of content is read. A missing key
 									// throws JSONException, so no screen opens.
 									String qq_state = ((JSONObject) jsonArray
-											.opt(0)).getString("qq_openid")
+											.getJSONObject(0)).getString("qq_openid")
 											.toString();
 									String sina_state = ((JSONObject) jsonArray
-											.opt(0)).getString("sina_openid")
+											.getJSONObject(0)).getString("sina_openid")
 											.toString();
 									String weixin_state = ((JSONObject) jsonArray
-											.opt(0)).getString("weixin_openid")
+											.getJSONObject(0)).getString("weixin_openid")
 											.toString();
 									Intent Thirdparintent1 = new Intent(
 											updata_setting.this,
@@ -197,6 +197,14 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (ad.isShowing()) {
+									ad.dismiss();
+								}
+								Toast.makeText(
+										updata_setting.this,
+										getResources().getString(
+												R.string.connection_error),
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
