@@ -143,7 +143,8 @@ public class view_range extends Activity implements XListView.IXListViewListener
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// No message is shown on failure, so the tap has no visible effect.
+						// A message is shown on failure.
+						Toast.makeText(view_range.this, "连接服务器错误", 0).show();
 						int a=0;
 						int b=0;
 						int c=a+b;
@@ -157,6 +158,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 							// does nothing.
 							if(JSONObject0.get("MESSAGE").equals("SUCCESS")){
 								JSONArray jsonArray = (JSONArray) JSONObject0.get("content");
+								if (jsonArray.length()==0) return;
 								List<Map<String, Object>> wzlist=HttpUtil.getRequest2List(arg0.result, "content");
 								JSONObject json_temp1 = (JSONObject) jsonArray.opt(0);
 								// The result is discarded. getString throws JSONException when
@@ -209,11 +211,11 @@ public class view_range extends Activity implements XListView.IXListViewListener
 								wzbw=wzbw+" "+wzbwid;
 								wzname=null;
 								
-								if(wzrounte.equals("null null")||wzrounte.equals("")||wzrounte.equals(" null")){
+								if(wzrounte.equals("null null")||wzrounte.equals("")||wzrounte.equals(" null")||wzrounte.equals("null")){
 									wzrounte="";
 								}
 								
-								if(wzcon.equals("null null")||wzcon.equals("")){
+								if(wzcon.equals("null null")||wzcon.equals("")||wzcon.equals("null")){
 									wzcon="";
 									}else if(wzcon.equals(" null")){
 										wzcon="";
@@ -256,7 +258,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 								}else if(wzjie.equals(" null")){
 								 wzjie="";
 								}
-								if(start_imgrout.equals("null null")||start_imgrout.equals("")){
+								if(start_imgrout.equals("null null")||start_imgrout.equals("")||start_imgrout.equals("null")){
 								start_imgrout="";
 								}else if(start_imgrout.equals(" null")){
 								start_imgrout="";
@@ -271,7 +273,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 								intent.putExtra("wzke",wzke);
 								intent.putExtra("wzshu",wzshu);
 								intent.putExtra("wzbw",wzbw);
-								intent.putExtra("wzcon",wzcon1);
+								intent.putExtra("wzcon",wzcon);
 								intent.putExtra("wzidname",wzidname);
 								intent.putExtra("wzid",wzid);
 								intent.putExtra("wzrounte",wzrounte);
@@ -320,6 +322,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(view_range.this, "连接服务器错误", 0).show();
 					int a=0;
 					int b=0;
 					int c=a+b;
@@ -333,10 +336,11 @@ public class view_range extends Activity implements XListView.IXListViewListener
 						if(JSONObject0.get("MESSAGE").equals("SUCCESS")){
 						
 							List<Map<String, Object>> protectlist=HttpUtil.getRequest2List(arg0.result, "content");
+							if (protectlist.isEmpty()) return;
 							String protect_name=protectlist.get(0).get("protect_name").toString();
 							String starttime=protectlist.get(0).get("create_date").toString();
 							String location=protectlist.get(0).get("divisions").toString();
-							String area=protectlist.get(0).get("area").toString()+"公顷";
+							String area=protectlist.get(0).get("area").toString();
 							String localtype=protectlist.get(0).get("type_name").toString();
 							String level=protectlist.get(0).get("level").toString();
 							String majordepartment=protectlist.get(0).get("department").toString();
@@ -358,6 +362,8 @@ public class view_range extends Activity implements XListView.IXListViewListener
 							}
 							if(area.equals("null")||area.equals("")||area.equals(" null")){
 								area="";
+							}else{
+								area=area+"公顷";
 							}
 							if(localtype.equals("null")||localtype.equals("")||localtype.equals(" null")){
 								localtype="";
