@@ -112,11 +112,11 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 		// For protected species the start image is requested with the server prefix whatever flag
 		// says; flag only decides for the others.
 		if (special_protect.equals("true")) {
-			if (start_imgrout != "" || start_imgrout != "null" || !start_imgrout.equals("")) {
+			if (!start_imgrout.equals("") && !start_imgrout.equals("null")) {
 				String value = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + start_imgrout;
 				bitmapUtils1.display(start_img, value);
 			}
-		} else {
+		} else if (!start_imgrout.equals("") && !start_imgrout.equals("null")) {
 			if (flag) {
 				String value = com.utils.PropertiesUtil.getPropertiesURL(getApplicationContext(), "hinatural") + "/" + start_imgrout;
 				bitmapUtils1.display(start_img, value);
@@ -140,7 +140,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 				/*
 				 * 判断是否是图片
 				 */
-				if (imgroute == "" && imgroute == "null" && imgroute.equals("")) {
+				if (imgroute.equals("") || imgroute.equals("null")) {
 					bitmapUtils.display(special_img, "assets/defaults/specialm.png");
 				} else {
 					/*
@@ -157,7 +157,7 @@ public class wuzhongjs extends ActionBarActivity implements OnClickListener {
 				bitmapUtils.display(special_img, "assets/defaults/specialm.png");
 			}
 		} else {
-			if (imgroute == "" && imgroute == "null" && imgroute.equals("")) {
+			if (imgroute.equals("") || imgroute.equals("null")) {
 				bitmapUtils.display(special_img, "assets/defaults/specialm.png");
 			} else {
 				/*
