@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,15 +64,19 @@ public class ImageLoader {
 		if (b != null || isLoadOnlyFromCache) {
 			return b;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
+		File tmp = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// Written under a name of this thread first, so two rows loading the same URL do
 			// not read each other's half-written file.
-			File tmp = new File(cacheDir, f.getName() + "." + Thread.currentThread().getId());
-			OutputStream os = new FileOutputStream(tmp);
+			tmp = new File(cacheDir, f.getName() + "." + Thread.currentThread().getId());
+			os = new FileOutputStream(tmp);
 			byte[] buffer = new byte[1024];
 			int count;
 			while ((count = is.read(buffer)) != -1) {
@@ -84,6 +89,26 @@ public class ImageLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+			if (tmp != null && tmp.exists()) {
+				tmp.delete();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			// ignored
 		}
 	}
 
