@@ -327,7 +327,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                     String app_url1 = app_url;
                     if (isNetworkConnected(mContext)) {
                         Constants.mImageLoader.DisplayImage1(app_url1 + pho, image1, false, mContext);
-                    }else{
+                    }else if (position >= fiveStart) {
                         // Offline, the avatar path comes from mlistfive at the same offset as
                         // fiveIndex. This expects the row to be one that mlistfive covers.
                         int fiveIndex1 = position;
@@ -467,6 +467,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                 holder.contentimg_ll.setVisibility(View.GONE);
             }
             // 根据前面的数据算出整张图片的宽度，从而算出每一个图片的长度及容器长度
+            holder.contentimg_ll.removeAllViews();
             if (imageMsg.size() == 1) {
                 // Clears image views left from the record this recycled row showed before. Without
                 // this, grids would pile up.
@@ -478,7 +479,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                 lParams1.gravity = Gravity.LEFT;
                 image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.contentimg_ll.addView(image1, lParams1);
-                if (onlines1) {
+                if (onlines1 && (isNetworkConnected(mContext) || !imageMsg5.isEmpty())) {
                     if (isNetworkConnected(mContext)) {
                         Constants.mImageLoader.DisplayImage1(imageMsg.get(0).imageURL, image1, false, mContext);
                     }else{
@@ -585,7 +586,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                     if (onlines1) {
                         if (isNetworkConnected(mContext)) {
                             Constants.mImageLoader.DisplayImage1(imageMsg.get(i).imageURL, image, false, mContext);
-                        }else{
+                        }else if (i < imageMsg5.size()) {
                             // The offline image at grid index i comes from imageMsg5 at the same
                             // index.
                             bitmapUtils.display(image, imageMsg5.get(i).imageURL);
@@ -630,7 +631,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                     // i * 3 + j walks the list row by row. Row 1, column 2 is
                                     // index 5.
                                     Constants.mImageLoader.DisplayImage1(imageMsg.get(i * 3 + j).imageURL, image, false, mContext);
-                                }else{
+                                }else if (i * 3 + j < imageMsg5.size()) {
                                     bitmapUtils.display(image, imageMsg5.get(i * 3 + j).imageURL);
                                 }
                             }
@@ -656,7 +657,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                 if (onlines1) {
                                     if (isNetworkConnected(mContext)) {
                                         Constants.mImageLoader.DisplayImage1(imageMsg.get(i * 3 + j).imageURL, image, false, mContext);
-                                    }else{
+                                    }else if (i * 3 + j < imageMsg5.size()) {
                                         bitmapUtils.display(image, imageMsg5.get(i * 3 + j).imageURL);
                                     }
                                 }
@@ -677,7 +678,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                 if (onlines1) {
                                     if (isNetworkConnected(mContext)) {
                                         Constants.mImageLoader.DisplayImage1(imageMsg.get(i * 3 + j).imageURL, image, false, mContext);
-                                    }else{
+                                    }else if (i * 3 + j < imageMsg5.size()) {
                                         bitmapUtils.display(image, imageMsg5.get(i * 3 + j).imageURL);
                                     }
                                 }
@@ -923,6 +924,7 @@ public class finderShareAdapter1 extends BaseAdapter{
 
 
             //////////////关注////////////////////////////////////////////////////////////
+            holder.bad_num1.setTag(position);
             holder.bad_num1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int id = v.getId();// 得到被点击的按钮的ID
@@ -977,10 +979,11 @@ public class finderShareAdapter1 extends BaseAdapter{
                                                 data.get(position).put("key_species_guanzhu", yesorno);
                                                 // A content value other than "1" or "0" is stored
                                                 // but leaves the label unchanged.
-                                                if (yesorno.equals("1")) {
+                                                boolean sameRow = Integer.valueOf(rowPosition).equals(holder1.bad_num1.getTag());
+                                                if (sameRow && yesorno.equals("1")) {
                                                     holder1.bad_num1.setText("取消关注");
                                                 }
-                                                if (yesorno.equals("0")) {
+                                                if (sameRow && yesorno.equals("0")) {
                                                     holder1.bad_num1.setText("加关注");
                                                 }
 
@@ -1043,7 +1046,7 @@ public class finderShareAdapter1 extends BaseAdapter{
         }
     }
     /**
-     * Handles a tap on the identify button. While either panel is marked open, the tap only closes
+     * Handles a tap on the identify button. While either panel of this row is open, the tap only closes
      * it. Otherwise it asks the server for the record's identification state.
      */
     protected void jiandingbutton(int position1, View v, ViewHolder holder1) {
@@ -1052,12 +1055,12 @@ public class finderShareAdapter1 extends BaseAdapter{
 
         if (id == holder.good_num1.getId()) {
 
-            // flag_button is checked before flag_button1. If both were set, one tap hides only
+            // jianding is checked before jianding1. If both were open, one tap hides only
             // jianding.
-            if (flag_button) {
+            if (holder.jianding.getVisibility() == View.VISIBLE) {
                 holder.jianding.setVisibility(View.GONE);
                 flag_button = false;
-            }else if(flag_button1){
+            }else if(holder.jianding1.getVisibility() == View.VISIBLE){
                 holder.jianding1.setVisibility(View.GONE);
                 flag_button1 = false;
             }else{
@@ -1100,12 +1103,17 @@ public class finderShareAdapter1 extends BaseAdapter{
                                                 .getRequest2List(
                                                         arg0.result,
                                                         "content");
-                                        // The reply must hold at least one element in content. An
+                                        // An empty content changes nothing. An
                                         // is_jianding of "2" shows the existing identification in
-                                        // jianding, "0" shows jianding1, and "1" opens
-                                        // finderspecial. Any other value changes nothing.
+                                        // jianding and "0" shows jianding1, both only while the
+                                        // holder still shows this row. "1" opens finderspecial.
+                                        // Any other value changes nothing.
+                                        if (listnh.isEmpty()) {
+                                            return;
+                                        }
                                         String isornojd = listnh.get(0).get("is_jianding").toString();
-                                        if (isornojd.equals("2")) {
+                                        boolean sameRow = Integer.valueOf(position1).equals(holder.bad_num1.getTag());
+                                        if (sameRow && isornojd.equals("2")) {
                                             String spename = listnh.get(0).get("jianding_speciesname").toString();
                                             String pelname = listnh.get(0).get("realname").toString();
                                             String timname = listnh.get(0).get("ctime").toString();
@@ -1118,7 +1126,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                             // request.
                                             flag_button = true;
                                         }
-                                        if (isornojd.equals("0")) {
+                                        if (sameRow && isornojd.equals("0")) {
                                             holder.jianding1.setVisibility(View.VISIBLE);
                                             flag_button1 = true;
                                         }
