@@ -68,9 +68,8 @@ public class finderShareAdapter2 extends BaseAdapter{
 	private View[] view= null;
 	public boolean onlines=true;
 	/**
-	 * These flags belong to the adapter, not to a row. After a panel is opened in one row, the
-	 * next identify tap in any row only hides that holder's panel and clears the flag, and no
-	 * request is sent.
+	 * flag_button tracks whether jianding is open and flag_button1 whether jianding1 is. Both
+	 * belong to the adapter and are shared by all rows.
 	 */
 	Boolean flag_button =false;  //定义点击事件标识
 	Boolean flag_button1 =false;  //定义点击事件标识
@@ -186,6 +185,7 @@ public class finderShareAdapter2 extends BaseAdapter{
  
 		final int clickPosition = position; 
 		int clicknum=0;
+		holder.boundPosition = position;
 	   // getView is only called while getCount is above zero, so the list has a first element.
 	   // Only the first entry is checked; if it is null, no row is filled and recycled views keep
 	   // their old content.
@@ -408,7 +408,8 @@ public class finderShareAdapter2 extends BaseAdapter{
 					  
 		// Layout depends on the image count. One image goes in a wrap-content view, two go in one
 		// row of half-width squares, and three to nine go in rows of three. With more than nine,
-		// nothing is added and the container is not cleared.
+		// the container is cleared and nothing is added.
+		holder.contentimg_ll.removeAllViews();
 		if (imageMsg.size() == 1) {  //只有一张
 			
 			holder.contentimg_ll.removeAllViews();
@@ -826,10 +827,10 @@ public class finderShareAdapter2 extends BaseAdapter{
 	  	                                 	// maps, because the adapter changes the shared data
 	  	                                 	// directly.
 	  	                                 	data.get(clickPosition).put("key_species_guanzhu", yesorno);
-	  	                                 	if(yesorno.equals("1")){
+	  	                                 	if(viewHolder.boundPosition == clickPosition && yesorno.equals("1")){
 	  	          	    		    			   viewHolder.bad_num1.setText("取消关注");
 	  	                                 	}
-	  	                                 	if(yesorno.equals("0")){
+	  	                                 	if(viewHolder.boundPosition == clickPosition && yesorno.equals("0")){
 	  	          	    		    			   viewHolder.bad_num1.setText("加关注");
 	  	                                 	}
 	  	                                     
@@ -861,15 +862,16 @@ public class finderShareAdapter2 extends BaseAdapter{
 	/**鉴定按钮操作**/
 	protected void jiandingbutton(int position, View v, ViewHolder holder) {
   	        	final ViewHolder viewHolder = holder;
+  	        	final int rowPosition = position;
   		         
   		         switch(v.getId()){
 			         case R.id.good_num1:  
-	  	                 if(flag_button){ 	                	 
+	  	                 if(viewHolder.jianding.getVisibility()==View.VISIBLE){ 	                	 
 	                 		   viewHolder.jianding.setVisibility(View.GONE);
 	            		   	   flag_button=false;
 	            		   	   
 	                 	 }else{
-		                	 if(flag_button1){
+		                	 if(viewHolder.jianding1.getVisibility()==View.VISIBLE){
 		                		   viewHolder.jianding1.setVisibility(View.GONE);
 		                		   flag_button1=false;
 		                	 }else{		 
@@ -902,6 +904,10 @@ public class finderShareAdapter2 extends BaseAdapter{
 						                                	List<Map<String, Object>> listnh = HttpUtil.getRequest2List(arg0.result, "content");
 						                                	// The first entry of "content" carries is_jianding,
 						                                	// which selects one of three outcomes.
+						                                	if (listnh.isEmpty()) {
+						                                		Log.i("saveRecord", arg0.result);
+						                                		return;
+						                                	}
 						                                	String isornojd=listnh.get(0).get("is_jianding").toString();
 						                                	
 						                                	if(isornojd.equals("2")){   //显示鉴定结果
@@ -909,6 +915,7 @@ public class finderShareAdapter2 extends BaseAdapter{
 						                        	 		   	String pelname=listnh.get(0).get("realname").toString();   //名字
 						                        	 		   	String timname=listnh.get(0).get("ctime").toString();   //时间
 						 
+								                        		if(viewHolder.boundPosition == rowPosition){
 								                        		viewHolder.jd_specialname.setText(spename);
 								                        		viewHolder.jd_peoplename.setText(pelname);
 								                        		viewHolder.jd_timename.setText(timname);
@@ -917,9 +924,10 @@ public class finderShareAdapter2 extends BaseAdapter{
 									                        	// Records that the result panel is open, so the next
 									                        	// tap closes it instead of sending a request.
 									                        	flag_button=true;
+								                        		}
 									                        	
 						                                	}						                        		
-						                                	if(isornojd.equals("0")){
+						                                	if(isornojd.equals("0") && viewHolder.boundPosition == rowPosition){
 									                        	viewHolder.jianding1.setVisibility(View.VISIBLE);
 									                        	flag_button1=true;
 						                                	}
@@ -990,6 +998,7 @@ public class finderShareAdapter2 extends BaseAdapter{
 		     public EditText content_value;
 		     public TextView LocationStr,sheng_special,sheng_specialn;
 		     public TextView species_name,species_nameX,species_nameNum,jd_peoplename,jd_specialname,jd_timename;
+		     public int boundPosition;
 	  }
 	
 	 class bvButtonListener implements OnClickListener{
