@@ -216,6 +216,11 @@ public class specialShareAdapter extends BaseAdapter {
 						int num11 = position;
 						if (numlist > 6)
 							num11 = position + 7 - numlist;
+						if (num11 < 0) {
+							image11.setImageBitmap(BitmapFactory.decodeResource(
+									mContext.getResources(), R.drawable.defaults));
+							return convertView;
+						}
 						String pho1 = (String) fivemlist.get(num11)
 								.get("key_img").toString();
 						BitmapFactory.Options options = new BitmapFactory.Options();
