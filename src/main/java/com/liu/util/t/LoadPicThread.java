@@ -28,7 +28,7 @@ public class LoadPicThread extends Thread{
 	public LoadPicThread(String urlnet,Context context, String numrec)
 	{
 		this.urlnet=urlnet;
-		mContext=context;
+		mContext=context==null?null:context.getApplicationContext();
 		this.numrec=numrec;
 	}
 	@Override
@@ -100,6 +100,11 @@ public class LoadPicThread extends Thread{
 		{
 			e.printStackTrace();
 		}
+        finally
+        {
+        	try { if(is!=null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+        	if(conn!=null) conn.disconnect();
+        }
 // 返回得到的图片   
         return img;
 	}
