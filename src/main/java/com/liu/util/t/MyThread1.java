@@ -56,24 +56,28 @@ public class MyThread1 extends Thread{
 		Log.e("myThread imagedown", "getBitmap from net");
 		InputStream in =null; //网络图片以流的形式读取，再由BitmapFactory转化为Bitmap格式。
 		Bitmap bitmap = null;
+		HttpURLConnection con = null;
+		FileOutputStream out = null;
         URL url = null; 
         try {
         	if(Constants.ontime_net)
         	{
         		url = new URL(strUrl); 
-        		HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        		con = (HttpURLConnection) url.openConnection();
         		con.setConnectTimeout(30000);
         		con.setReadTimeout(30000);   
         		con.setDoInput(true);  
         		con.connect();
         		in= con.getInputStream();   
         		bitmap = BitmapFactory.decodeStream(in); 
-        		FileOutputStream out=new FileOutputStream(file.getPath());
+        		if (bitmap != null) {
+        		out=new FileOutputStream(file.getPath());
         		// PNG is lossless, so the quality value 30 has no effect.
         		bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
 
         		out.flush();
         		out.close();
+        		}
 
         		in.close();  
         	}
@@ -90,6 +94,17 @@ public class MyThread1 extends Thread{
         catch (OutOfMemoryError err) {
         	err.printStackTrace();
 		}
+        finally {
+        	if (out != null) {
+        		try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+        	}
+        	if (in != null) {
+        		try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+        	}
+        	if (con != null) {
+        		con.disconnect();
+        	}
+        }
 		return bitmap;
 	}
 }
