@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -53,6 +54,7 @@ public class BindingTest extends AppTest {
 		click(bound, R.id.sina_roundButton);
 		waitFor(() -> text(bound, R.id.sina_roundButton).equals("立即绑定"));
 		assertEquals("null", user(email).getString("sina_openid"));
+		assertEquals("", bound.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("spSinaopenid", null));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,5 +67,16 @@ public class CommunityFeedTest extends CommunityScreens {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400, 0));
 		waitFor(() -> rows(list, 1) == page1.size());
 		assertEquals(page1, contents(list));
+	}
+
+	@Test
+	public void offlineWithNothingStoredATapOpensNothing() {
+		setNetwork(false);
+		finader feed = start(finader.class, withPerson(finader.class, newUser()));
+		XListView list = (XListView) feed.findViewById(R.id.circle_list);
+		assertEquals(0, rows(list, 1));
+		list.performItemClick(row(list, 1), 1, 1);// the placeholder row
+		list.performItemClick(row(list, 0), 0, 0);// the list's header
+		assertNull(shadowOf(feed).getNextStartedActivity());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Jobs 7 and 8: publish a sighting, or keep it offline, edit it and upload it from offlinesave. */
 public class PublishedActivityTest extends AppTest {
@@ -83,6 +86,10 @@ public class PublishedActivityTest extends AppTest {
 		Manaulocal m = next(p, Manaulocal.class);
 		((EditText) m.findViewById(R.id.local_value)).setText("黑龙江省齐齐哈尔市扎龙湿地");
 		((EditText) m.findViewById(R.id.jd_value)).setText("124.25");
+		((EditText) m.findViewById(R.id.wd_value)).setText("-");// not yet a number
+		click(m, R.id.activity_num_send);
+		assertTrue(ShadowToast.showedToast("经纬度格式不正确！"));
+		assertFalse(m.isFinishing());
 		((EditText) m.findViewById(R.id.wd_value)).setText("47.2");
 		click(m, R.id.activity_num_send);
 		answer(p, m);
@@ -91,6 +98,10 @@ public class PublishedActivityTest extends AppTest {
 		click(p, R.id.published_reserve);
 		Intent reserve = shadowOf(p).getNextStartedActivityForResult().intent;
 		assertEquals("否", reserve.getStringExtra("isinportectedValue"));
+		ProtectedArea1 no = start(ProtectedArea1.class, new Intent(reserve));
+		click(no, R.id.activity_projectarea_send);
+		assertEquals(61, shadowOf(no).getResultCode());
+		assertEquals("否", shadowOf(no).getResultIntent().getCharSequenceExtra("rbtext").toString());
 		shadowOf(p).receiveResult(reserve, 61, new Intent(reserve).putExtra("projectareanone", false)
 				.putExtra("rbtext", (CharSequence) "扎龙国家级自然保护区").putExtra("protected_id", "3"));
 
@@ -157,6 +168,14 @@ public class PublishedActivityTest extends AppTest {
 		assertTrue(recordsOf(me).length() == 0);
 
 		setNetwork(true);
+		File photos = new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature/mylmage");
+		File away = new File(photos.getPath() + ".away");
+		assertTrue(photos.renameTo(away));// the upload can't read its photo
+		rowAction(o, R.id.item_popupwindows_shc);
+		waitFor(() -> ShadowToast.showedToast("同步失败!"));
+		assertTrue(away.renameTo(photos));
+		assertEquals(1, ((ListView) o.findViewById(R.id.listview)).getAdapter().getCount());// kept to try again
+
 		rowAction(o, R.id.item_popupwindows_shc);
 		waitFor(() -> ShadowToast.showedToast("同步成功!"));
 		JSONObject r = recordsOf(me).getJSONObject(0);

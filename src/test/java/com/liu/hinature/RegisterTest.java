@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: register with e-mail and password, then Home1. */
@@ -41,8 +44,12 @@ public class RegisterTest extends AppTest {
 		assertEquals(shortPassword.getString(R.string.passwordNotReg),
 				((TextView) shortPassword.findViewById(R.id.reg_password)).getError().toString());
 
+		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		stored.edit().putString("spUsername", "zhangwei@example.com").putString("spUid", "1").commit();
 		Register taken = register("lina@example.com", "secret_1");
 		waitFor(() -> ShadowToast.showedToast("该用户名已经存在，请重新输入!"));
 		assertNull(shadowOf(taken).getNextStartedActivity());
+		assertEquals("zhangwei@example.com", stored.getString("spUsername", null));// the last login stays
+		assertEquals("1", stored.getString("spUid", null));
 	}
 }
