@@ -1104,9 +1104,6 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 				
 				int i=0;
 				ArrayList<String> strsTemp = new ArrayList<String>();
-				int a=5;
-				int b=6;
-				int c=a+b;
 				// Room for at most 3000 matches. Matches are written from index 0 upward.
 				int[] xId=new int[3000];
 				String[] xList=new String[3000];

@@ -613,9 +613,6 @@ public class DownListAdapter1 extends BaseAdapter {
 			            FilterResults result = new FilterResults();
 			            ArrayList<String> strsTemp = new ArrayList<String>();
 			            String tempstr;
-			            int a=5;
-			            int b=6;
-			            int c=a+b;
 			            int  j = 0;
 			            // Both filtered arrays are grown to 3000 slots before matching. Match j
 			            // goes to index j in both arrays, so wuzhongxId[j] stays paired with

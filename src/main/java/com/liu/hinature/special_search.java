@@ -132,7 +132,6 @@ public class special_search extends Activity implements View.OnClickListener {
 		                    @Override
 		                    public void onFailure(HttpException error, 
 		                                          String msg) {
-		                    	int i=0,j=0,d=i+j;
 		                    	Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		                    }
 		                    @Override
@@ -269,7 +268,6 @@ public class special_search extends Activity implements View.OnClickListener {
 		                    @Override
 		                    public void onFailure(HttpException error, 
 		                                          String msg) {
-		                    	int i=0,j=0,d=i+j;
 		                    	Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		                    }
 		                    @Override

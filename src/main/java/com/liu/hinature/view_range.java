@@ -145,9 +145,6 @@ public class view_range extends Activity implements XListView.IXListViewListener
 					public void onFailure(HttpException arg0, String arg1) {
 						// A message is shown on failure.
 						Toast.makeText(view_range.this, "连接服务器错误", 0).show();
-						int a=0;
-						int b=0;
-						int c=a+b;
 					}
 
 					@Override
@@ -323,9 +320,6 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Toast.makeText(view_range.this, "连接服务器错误", 0).show();
-					int a=0;
-					int b=0;
-					int c=a+b;
 				}
 				
 				@Override
