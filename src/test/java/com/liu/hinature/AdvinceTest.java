@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: send feedback of a chosen type from us_advice -> Advince. */
+/** Send feedback of a chosen type from us_advice -> Advince. */
 public class AdvinceTest extends AppTest {
 	private static Advince open(Person me) {
 		us_advice menu = start(us_advice.class, withPerson(us_advice.class, me));

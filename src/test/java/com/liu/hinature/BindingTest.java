@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: bind a Weibo, QQ or WeChat account in the settings, and unbind it. */
+/** Bind a Weibo, QQ or WeChat account in the settings, and unbind it. */
 public class BindingTest extends AppTest {
 	private String email;
 

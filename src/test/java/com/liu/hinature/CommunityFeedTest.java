@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the community feed (finader) shows the server's records, pages on and refreshes. */
+/** The community feed (finader) shows the server's records, pages on and refreshes. */
 public class CommunityFeedTest extends CommunityScreens {
 
 	private static List<String> contents(XListView list) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10-15 from the community feed (finader) and the Me page: a record's details, following,
+ * From the community feed (finader) and the Me page: a record's details, following,
  * identifying, another observer's profile and records, and my own records.
  */
 public class CommunityRecordTest extends CommunityScreens {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: log in with e-mail and password, then Home1; a wrong password is refused. */
+/** Log in with e-mail and password, then Home1; a wrong password is refused. */
 public class LoginTest extends AppTest {
 	@Test
 	public void loginOpensHome() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
-/** Job 6: clear the cache, then log out; the next start stays on the welcome screen. */
+/** Clear the cache, then log out; the next start stays on the welcome screen. */
 public class LogoutTest extends AppTest {
 	@Test
 	public void clearCacheAndLogOut() throws Exception {

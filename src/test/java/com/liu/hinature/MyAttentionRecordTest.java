@@ -13,7 +13,7 @@ import com.liu.util.listview.XListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 21 (records): a followed record is listed under my_attention -> records. */
+/** A followed record is listed under my_attention -> records. */
 public class MyAttentionRecordTest extends AppTest {
 	@Test
 	public void followedRecordIsListed() throws Exception {

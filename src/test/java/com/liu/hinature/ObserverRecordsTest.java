@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 14: an observer's records (findereveryone), more than a screenful, after publishing from
+ * An observer's records (findereveryone), more than a screenful, after publishing from
  * there and once the network is gone. Its own server, so the records it adds keep out of the
  * feed of the other community tests.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 7 and 8: publish a sighting, or keep it offline, edit it and upload it from offlinesave. */
+/** Publish a sighting, or keep it offline, edit it and upload it from offlinesave. */
 public class PublishedActivityTest extends AppTest {
 
 	/** The camera answers with its picture in "data". */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 10 (a record's photo), 13 (complaints) and 27 (sharing a photo). */
+/** A record's photo, complaints about a record, and sharing a photo. */
 public class RecordViewerTest extends AppTest {
 
 	/** The feed as Home1 shows it, then its first record (seed record 3, one photo). */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: register with e-mail and password, then Home1. */
+/** Register with e-mail and password, then Home1. */
 public class RegisterTest extends AppTest {
 	/** The register screen from the welcome screen, filled in and sent. */
 	private static Register register(String email, String password) {

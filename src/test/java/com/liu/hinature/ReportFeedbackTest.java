@@ -13,7 +13,7 @@ import com.liu.util.listview.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: read and delete my feedback, from us_advice -> Report_feedback. */
+/** Read and delete my feedback, from us_advice -> Report_feedback. */
 public class ReportFeedbackTest extends AppTest {
 	/** The shown row whose feedback text is {@code content}, or null. */
 	private static View row(XListView list, String content) {

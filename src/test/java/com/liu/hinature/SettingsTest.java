@@ -12,7 +12,7 @@ import com.liu.dbhelper.util.netSetting;
 import org.junit.Test;
 
 /**
- * Job 28: the settings row of updata_setting opens MainSetting; Setting keeps the network choice,
+ * The settings row of updata_setting opens MainSetting; Setting keeps the network choice,
  * RecordSetting its choice.
  */
 public class SettingsTest extends AppTest {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 1: the start, with and without a stored login. */
+/** The start, with and without a stored login. */
 public class StartTest extends AppTest {
 	@Test
 	public void withoutLoginShowsTheServedWelcomeImage() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: log in with QQ or WeChat; an account not bound yet is bound to an existing account or to
+ * Log in with QQ or WeChat; an account not bound yet is bound to an existing account or to
  * a new one, and a bound one goes straight to Home1.
  */
 public class ThirdPartyLoginTest extends AppTest {
