@@ -84,7 +84,7 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 			// be synced.
 			if(c.getCount()==0)
 			{
-				Toast.makeText(this, "暂无离线记录", 0).show();
+				Toast.makeText(this, "暂无离线记录", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -331,7 +331,7 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 			TongBu(al, position);
 		}else
 		{
-			Toast.makeText(this, "没有可用的网络,同步失败", 0).show();
+			Toast.makeText(this, "没有可用的网络,同步失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -443,12 +443,12 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 									    c.close();
 									    offlinerecord.close();
 									    mSimpleAdapter.notifyDataSetChanged();
-									    Toast.makeText(More.this, "同步成功!",0).show();
+									    Toast.makeText(More.this, "同步成功!",Toast.LENGTH_SHORT).show();
 								}else {
 									    if (ad.isShowing()) {
 										  ad.dismiss();
 									    }
-									  Toast.makeText(More.this, "同步失败!",0).show();
+									  Toast.makeText(More.this, "同步失败!",Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (JSONException e) {
@@ -456,15 +456,14 @@ public class More extends Activity   implements View.OnClickListener, AdapterVie
 								if (ad.isShowing()) {
 									ad.dismiss();
 								}
-								Toast.makeText(More.this, "同步失败!",0).show();
+								Toast.makeText(More.this, "同步失败!",Toast.LENGTH_SHORT).show();
 							}
 										    	
 									    	
 		    		  }
 		    	  });
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG. The other toasts use 0, which is LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.checkupnetwork), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
 		}
 	}
 	 

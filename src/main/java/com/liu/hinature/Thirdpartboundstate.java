@@ -355,12 +355,12 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 									if (progressDialog.isShowing()) {
 									progressDialog.dismiss();
 					    		}
-									Toast.makeText(context, context.getResources().getString(R.string.Bindrequest_aborted1), 1).show();
+									Toast.makeText(context, context.getResources().getString(R.string.Bindrequest_aborted1), Toast.LENGTH_LONG).show();
 								}else{
 									if (progressDialog.isShowing()) {
 										progressDialog.dismiss();
 						    		}
-									Toast.makeText(context, context.getResources().getString(R.string.Bindrequest_aborted), 1).show();
+									Toast.makeText(context, context.getResources().getString(R.string.Bindrequest_aborted), Toast.LENGTH_LONG).show();
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -373,7 +373,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 						
 					});
 		} else {
-			Toast.makeText(context, context.getResources().getString(R.string.checkupnetwork),1).show();
+			Toast.makeText(context, context.getResources().getString(R.string.checkupnetwork),Toast.LENGTH_LONG).show();
 		}
 	}
 	// qq登录
@@ -494,7 +494,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 		Constants.disanfang_type="weixin";
 		 boolean i = api. isWXAppInstalled();
 		 if(!i){
-		  Toast.makeText(this, "请安装微信", 0).show();
+		  Toast.makeText(this, "请安装微信", Toast.LENGTH_SHORT).show();
 		  return;
 		 }
 		 Constants.share_flag1 = true;
@@ -655,7 +655,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 									if (progressDialog.isShowing()) {
 										progressDialog.dismiss();
 						    		}
-									Toast.makeText(Thirdpartboundstate.this, getResources().getString(R.string.Bindrequest_aborted), 1).show();
+									Toast.makeText(Thirdpartboundstate.this, getResources().getString(R.string.Bindrequest_aborted), Toast.LENGTH_LONG).show();
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -668,7 +668,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 						
 					});
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.checkupnetwork),1).show();
+			Toast.makeText(this, getResources().getString(R.string.checkupnetwork),Toast.LENGTH_LONG).show();
 		}
 	}
 }

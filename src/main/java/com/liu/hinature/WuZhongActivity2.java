@@ -271,7 +271,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												getResources()
 														.getString(
 																R.string.connection_error),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -487,7 +487,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 						Toast.makeText(
 								WuZhongActivity2.this,
 								getResources().getString(
-										R.string.checkupnetwork), 1)
+										R.string.checkupnetwork), Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -542,7 +542,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 												getResources()
 														.getString(
 																R.string.connection_error),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -693,7 +693,7 @@ public class WuZhongActivity2 extends Activity implements XListView.IXListViewLi
 						Toast.makeText(
 								WuZhongActivity2.this,
 								getResources().getString(
-										R.string.checkupnetwork), 1)
+										R.string.checkupnetwork), Toast.LENGTH_LONG)
 								.show();
 					}
 				

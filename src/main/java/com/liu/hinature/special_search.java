@@ -437,8 +437,7 @@ public class special_search extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error),0).show();							
+						Toast.makeText(special_search.this, special_search.this.getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();							
 
 						
 					}

@@ -211,8 +211,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 			String spname=auto.getText().toString();
 			int position = -1;
 			if(spname==null||"".equals(spname)){
-				// A duration of 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请选择物种", 1).show();
+				Toast.makeText(this, "请选择物种", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// If the typed text equals no filtered name, an empty species code is sent.
@@ -243,7 +242,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 						@Override
 						public void onFailure(HttpException exception, String arg1) {
 						          // 返回错误
-								Toast.makeText(speciallist.this, getResources().getString(R.string.connection_error), 0).show();
+								Toast.makeText(speciallist.this, getResources().getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 							}
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
@@ -258,7 +257,7 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 						}
 					});
 			} else {
-				Toast.makeText(this, getResources().getString(R.string.checkupnetwork), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
 				break;
 			}
 			// The screen closes right after the request is queued, without waiting for the reply.

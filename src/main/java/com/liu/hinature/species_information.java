@@ -308,12 +308,11 @@ public class species_information extends Activity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Back closes the screen, and the menu key is
-		// consumed without any action.
-		if (keyCode == 4) {
+		// Back closes the screen, and the menu key is consumed without any action.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return false;
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -218,12 +218,11 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. Back finishes the screen, and the menu key is
-		// swallowed.
-		if (keyCode == 4) {
+		// Back finishes the screen, and the menu key is swallowed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return false;
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

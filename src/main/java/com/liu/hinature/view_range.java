@@ -144,7 +144,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						// A message is shown on failure.
-						Toast.makeText(view_range.this, "连接服务器错误", 0).show();
+						Toast.makeText(view_range.this, "连接服务器错误", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -294,8 +294,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				
 				
 			}else {
-				// Toast duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(view_range.this, getResources().getString(R.string.checkupnetwork), 1).show();
+				Toast.makeText(view_range.this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
 			
 				
 			}
@@ -319,7 +318,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(view_range.this, "连接服务器错误", 0).show();
+					Toast.makeText(view_range.this, "连接服务器错误", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -415,7 +414,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				
 			}else{
 				
-				Toast.makeText(view_range.this, getResources().getString(R.string.checkupnetwork), 1).show();
+				Toast.makeText(view_range.this, getResources().getString(R.string.checkupnetwork), Toast.LENGTH_LONG).show();
 			}
 		
 		}
@@ -452,9 +451,8 @@ public class view_range extends Activity implements XListView.IXListViewListener
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					// Toast duration 0 is Toast.LENGTH_SHORT. Pulling is enabled again so the user
-					// can retry.
-					Toast.makeText(view_range.this, "连接服务器错误", 0).show();	
+					// Pulling is enabled again so the user can retry.
+					Toast.makeText(view_range.this, "连接服务器错误", Toast.LENGTH_SHORT).show();	
 					listview.setPullLoadEnable(true);//设置上拉加载
 					listview.setPullRefreshEnable(true);//设置下拉刷新
 				
@@ -497,7 +495,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 						// turned off.
 						if(JSONObject0.get("MESSAGE").equals("NULL")&&JSONObject0.get("content").toString().equals("0")){
 							listview.setPullLoadEnable(false);//关闭上拉加载
-							Toast.makeText(view_range.this, "没有可以匹配的数据!", 0).show();	
+							Toast.makeText(view_range.this, "没有可以匹配的数据!", Toast.LENGTH_SHORT).show();	
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -512,7 +510,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 				listview.setPullLoadEnable(true);//设置上拉加载
 				listview.setPullRefreshEnable(true);//设置下拉刷新
 			}
-			Toast.makeText(view_range.this, "无网络，请重新连接网络!", 0).show();
+			Toast.makeText(view_range.this, "无网络，请重新连接网络!", Toast.LENGTH_SHORT).show();
 		}
 		return list;	
 	}
@@ -599,7 +597,7 @@ public class view_range extends Activity implements XListView.IXListViewListener
 					listview.setPullLoadEnable(true);//设置上拉加载
 					listview.setPullRefreshEnable(true);//设置下拉刷新
 				}else {
-					Toast.makeText(view_range.this, "无网络，请重新连接网络!", 0).show();
+					Toast.makeText(view_range.this, "无网络，请重新连接网络!", Toast.LENGTH_SHORT).show();
 				
 				}
 				// Runs right after the request is sent, not when it answers. The refresh indicator

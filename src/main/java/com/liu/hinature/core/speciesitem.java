@@ -59,8 +59,7 @@ public class speciesitem {
 			//第六步：发送失败时 执行方法
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				 // Duration 0 is Toast.LENGTH_SHORT.
-				 Toast.makeText(mContext, mContext.getResources().getString(R.string.connection_error),0).show();
+				 Toast.makeText(mContext, mContext.getResources().getString(R.string.connection_error),Toast.LENGTH_SHORT).show();
 			}
 	
 			//第七步：若服务器响应成功，则执行方法，（ResponseInfo<String> responseInfo）服务器响应信息结果集

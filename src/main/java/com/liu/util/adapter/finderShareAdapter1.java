@@ -189,8 +189,8 @@ public class finderShareAdapter1 extends BaseAdapter{
         if (data.get(0) != null) {
 
             // 0 is View.VISIBLE.
-            holder.cai_zan.setVisibility(0);
-            holder.htb.setVisibility(0);
+            holder.cai_zan.setVisibility(View.VISIBLE);
+            holder.htb.setVisibility(View.VISIBLE);
             holder.username_tv.setText(data.get(position).get("key_name")
                     .toString());
             // Keeps the first ten characters of key_time_name. Values shorter than ten characters
@@ -730,12 +730,11 @@ public class finderShareAdapter1 extends BaseAdapter{
                                         public void onFailure(
                                                 HttpException arg0,
                                                 String arg1) {
-                                            // Duration 0 is Toast.LENGTH_SHORT.
                                             Toast.makeText(mContext,
                                                     mContext.getResources()
                                                             .getString(
                                                                     R.string.connection_error),
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                         }
 
                                         public void onSuccess(
@@ -962,7 +961,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                                     mContext.getResources()
                                                             .getString(
                                                                     R.string.connection_error),
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                         }
 
                                         public void onSuccess(
@@ -1090,7 +1089,7 @@ public class finderShareAdapter1 extends BaseAdapter{
                                             mContext.getResources()
                                                     .getString(
                                                             R.string.connection_error),
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                 }
 
                                 public void onSuccess(

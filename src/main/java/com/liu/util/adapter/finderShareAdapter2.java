@@ -192,8 +192,8 @@ public class finderShareAdapter2 extends BaseAdapter{
 	   if(data.get(0) != null){   //有数据的时候显示按钮
 			
 		  // 0 is View.VISIBLE and 8 is View.GONE.
-		  holder.cai_zan.setVisibility(0);
-		  holder.htb.setVisibility(0);
+		  holder.cai_zan.setVisibility(View.VISIBLE);
+		  holder.htb.setVisibility(View.VISIBLE);
 		   
 	      // Every key read here must be present with a non-null value, because toString is called
 	      // on it directly.
@@ -212,32 +212,32 @@ public class finderShareAdapter2 extends BaseAdapter{
 		  String comtentv=data.get(position).get("key_content_name").toString();
 		  // Empty text hides the whole content block.
 		  if(!comtentv.equals("")&&comtentv!=null){
-			  holder.content_n.setVisibility(0);
+			  holder.content_n.setVisibility(View.VISIBLE);
 		  }else{
-			  holder.content_n.setVisibility(8);
+			  holder.content_n.setVisibility(View.GONE);
 		  }
 	      
 		  
 		  // Both identification panels are hidden on every bind because views are recycled. Only a
 		  // later tap on the identify button shows one again.
-		  holder.jianding.setVisibility(8);
-		  holder.jianding1.setVisibility(8);
+		  holder.jianding.setVisibility(View.GONE);
+		  holder.jianding1.setVisibility(View.GONE);
 		  
 	      holder.sheng_special.setText(data.get(position).get("key_species_env_name").toString());
 		  String sj=data.get(position).get("key_species_env_name").toString();
 	      // The habitat label and value are shown only when the habitat is non-empty.
 	      if(!sj.equals("")&&sj!=null){
-	    	  holder.sheng_specialn.setVisibility(0);
-	    	  holder.sheng_special.setVisibility(0);
+	    	  holder.sheng_specialn.setVisibility(View.VISIBLE);
+	    	  holder.sheng_special.setVisibility(View.VISIBLE);
 				holder.sheng_specialn.setText("生境类型：");
 	    	  holder.sheng_special.setText(data.get(position).get("key_species_env_name").toString());
 		  }else{
-			  holder.sheng_specialn.setVisibility(8);
-			  holder.sheng_special.setVisibility(8);
+			  holder.sheng_specialn.setVisibility(View.GONE);
+			  holder.sheng_special.setVisibility(View.GONE);
 		  }
 		  
-	      holder.good_num1.setVisibility(0);
-	      holder.bad_num1.setVisibility(0);
+	      holder.good_num1.setVisibility(View.VISIBLE);
+	      holder.bad_num1.setVisibility(View.VISIBLE);
 	      
 	      // "1" shows the identified label and "0" the identify label. Any other value leaves
 	      // whatever text a recycled view already had.

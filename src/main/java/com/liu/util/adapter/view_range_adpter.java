@@ -86,7 +86,7 @@ public class view_range_adpter extends BaseAdapter {
 		// below.
 		if (!NetCheck.isNetworkConnected(context) && list.get(0) == null) {
 			// 0 is View.VISIBLE.
-			holder.content_n.setVisibility(0);
+			holder.content_n.setVisibility(View.VISIBLE);
 			holder.special_content.setText("网络断开,请连接网络并刷新页面！"); 
 		}
 		if (list.get(position) != null) {
