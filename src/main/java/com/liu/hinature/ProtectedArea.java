@@ -340,9 +340,6 @@ RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 				// Room for up to 3000 matches before the loop. All slots start as null.
 				String[] xId = new String[3000];
 				String[] xList = new String[3000];
-				int temp = 5;
-				int temp2 = 6;
-				int pp = temp + temp2;
 				// A null or empty constraint leaves values null and count 0; publishResults then
 				// shrinks the match arrays to length 1 and keeps strs.
 				if (constraint != null && constraint.length() > 0) {

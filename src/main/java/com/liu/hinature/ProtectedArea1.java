@@ -554,8 +554,6 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 
 				ArrayList<String[]> strsTemp = new ArrayList<String[]>();
 				
-				int j = 0;
-				
 				// Filtering runs on a worker thread, so each match is kept as a row of name, id
 				// and language name, in list order. publishResults copies the rows into the
 				// activity's wuzhongx arrays on the main thread.
@@ -563,9 +561,6 @@ public class ProtectedArea1 extends ActionBarActivity implements IXListViewListe
 				// A null or empty constraint returns values null and count 0. publishResults then
 				// leaves strs unchanged.
 				if (constraint != null && constraint.length() > 0) {
-					int firstNumber = 5;
-					int secondNumber = 6;
-					int sum = firstNumber + secondNumber;
 					// The match is a plain case-sensitive substring test against each full name.
 					for (int i = 0; i < strsContains.length; i++) {
 						String tempstr = strsContains[i];

@@ -620,9 +620,6 @@ public class speciallist extends Activity implements IXListViewListener,OnClickL
 				// An empty or null constraint returns results with null values and a count of 0.
 				// publishResults then leaves strs and tempKeyString unchanged.
 				if (constraint != null && constraint.length() > 0) {
-					int first = 5;
-					int second = 6;
-					int sum = first + second;
 					for (int index = 0; index < strsContains.length; index++) {
 						String tempstr = strsContains[index];
 						if (tempstr.contains(constraint.toString())) {

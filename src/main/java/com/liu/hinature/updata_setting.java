@@ -164,14 +164,14 @@ public class updata_setting extends ActionBarActivity implements View.OnClickLis
 											.get("content");
 									// Only the first element of content is read. A missing key
 									// throws JSONException, so no screen opens.
-									String qq_state = ((JSONObject) jsonArray
-											.getJSONObject(0)).getString("qq_openid")
+									String qq_state = jsonArray
+											.getJSONObject(0).getString("qq_openid")
 											.toString();
-									String sina_state = ((JSONObject) jsonArray
-											.getJSONObject(0)).getString("sina_openid")
+									String sina_state = jsonArray
+											.getJSONObject(0).getString("sina_openid")
 											.toString();
-									String weixin_state = ((JSONObject) jsonArray
-											.getJSONObject(0)).getString("weixin_openid")
+									String weixin_state = jsonArray
+											.getJSONObject(0).getString("weixin_openid")
 											.toString();
 									Intent Thirdparintent1 = new Intent(
 											updata_setting.this,

@@ -115,7 +115,6 @@ public class specialShareAdapter extends BaseAdapter {
 		// Offline with a null first row shows the network message. The check below hides it again
 		// for any non-null row, so the message stays only on null rows.
 		if (!NetCheck.isNetworkConnected(mContext) && data.get(0) == null) {
-			// 0 is View.VISIBLE.
 			holder.content_n.setVisibility(View.VISIBLE);
 			holder.special_content.setText("网络断开,请连接网络并刷新页面！");
 		}

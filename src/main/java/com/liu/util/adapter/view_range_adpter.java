@@ -85,7 +85,6 @@ public class view_range_adpter extends BaseAdapter {
 		// Offline with a null first row shows the network message. Non-null rows hide it again
 		// below.
 		if (!NetCheck.isNetworkConnected(context) && list.get(0) == null) {
-			// 0 is View.VISIBLE.
 			holder.content_n.setVisibility(View.VISIBLE);
 			holder.special_content.setText("网络断开,请连接网络并刷新页面！"); 
 		}
