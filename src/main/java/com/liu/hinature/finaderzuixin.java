@@ -505,10 +505,7 @@ public class finaderzuixin extends Activity implements XListView.IXListViewListe
 	 */
 	public void CloseDb(){
  		// 关闭数据库构建函数
- 		if (communityrecord != null)
- 			communityrecord.close();
- 		if (communityrecord1 != null)
- 			communityrecord1.close();
+ 		closeCommunityHelpers();
  		if (itemflagrecord1 != null)
  			itemflagrecord1.close();
  	}

@@ -490,7 +490,6 @@ public class offlinesave extends Activity implements View.OnClickListener ,Adapt
 								// A reply counts as success only when MESSAGE equals SUCCESS. On
 								// success, content is used as the _id of the local row to delete.
 								if (jsonObject.get("MESSAGE").equals("SUCCESS")) {
-									deleteUploaded(jsonObject.get("content").toString());
 									if (progressDialog.isShowing()) {
 										progressDialog.dismiss();
 									}

@@ -188,7 +188,6 @@ public class finderShareAdapter1 extends BaseAdapter{
         // is positive, so get(0) is in range.
         if (data.get(0) != null) {
 
-            // 0 is View.VISIBLE.
             holder.cai_zan.setVisibility(View.VISIBLE);
             holder.htb.setVisibility(View.VISIBLE);
             holder.username_tv.setText(data.get(position).get("key_name")
@@ -467,11 +466,10 @@ public class finderShareAdapter1 extends BaseAdapter{
                 holder.contentimg_ll.setVisibility(View.GONE);
             }
             // 根据前面的数据算出整张图片的宽度，从而算出每一个图片的长度及容器长度
+            // Clears image views left from the record this recycled row showed before. Without
+            // this, grids would pile up.
             holder.contentimg_ll.removeAllViews();
             if (imageMsg.size() == 1) {
-                // Clears image views left from the record this recycled row showed before. Without
-                // this, grids would pile up.
-                holder.contentimg_ll.removeAllViews();
                 image1 = new ImageView(mContext);
                 FrameLayout.LayoutParams lParams1 = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -565,8 +563,6 @@ public class finderShareAdapter1 extends BaseAdapter{
                     image1.setImageBitmap(bitmap1);
                 }
             } else if (imageMsg.size() == 2) {
-                // Same clearing as the single-image case.
-                holder.contentimg_ll.removeAllViews();
                 LinearLayout horizonLayout = new LinearLayout(mContext);
                 float density = DeviceInfo.getDensity(mContext);
                 Display mDisplay = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
@@ -600,8 +596,6 @@ public class finderShareAdapter1 extends BaseAdapter{
                 holder.contentimg_ll.addView(horizonLayout);
 
             } else if (imageMsg.size() > 2 && imageMsg.size() <= 9) {
-                // Same clearing as the single-image case.
-                holder.contentimg_ll.removeAllViews();
                 float density = DeviceInfo.getDensity(mContext);
                 Display mDisplay = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
                 int width = mDisplay.getWidth();

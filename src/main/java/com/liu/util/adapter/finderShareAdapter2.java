@@ -191,7 +191,6 @@ public class finderShareAdapter2 extends BaseAdapter{
 	   // their old content.
 	   if(data.get(0) != null){   //有数据的时候显示按钮
 			
-		  // 0 is View.VISIBLE and 8 is View.GONE.
 		  holder.cai_zan.setVisibility(View.VISIBLE);
 		  holder.htb.setVisibility(View.VISIBLE);
 		   
@@ -412,7 +411,6 @@ public class finderShareAdapter2 extends BaseAdapter{
 		holder.contentimg_ll.removeAllViews();
 		if (imageMsg.size() == 1) {  //只有一张
 			
-			holder.contentimg_ll.removeAllViews();
 			final ImageView image2 = new ImageView(mContext);
 			FrameLayout.LayoutParams lParams;
 			lParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -468,7 +466,6 @@ public class finderShareAdapter2 extends BaseAdapter{
 		} else if (imageMsg.size() == 2) {  /*显示2张图片的情况*/
 			
 			
-			holder.contentimg_ll.removeAllViews();
 			
 	        LinearLayout contentimgmonth;
 	        contentimgmonth = new LinearLayout(mContext);
@@ -516,7 +513,6 @@ public class finderShareAdapter2 extends BaseAdapter{
 		} else if (imageMsg.size() > 2 && imageMsg.size() <= 9) { //图片数目大于2并且不超过9的情况  
 
 
-			holder.contentimg_ll.removeAllViews();
 
 	    	final float density = DeviceInfo.getDensity(mContext);
 			WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
