@@ -29,6 +29,8 @@ public class StartTest extends AppTest {
 		// the next start shows the downloaded image from the cache
 		MainActivity again = start(MainActivity.class, null);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.image_welcome)).getDrawable()).getBitmap();
+		settle();// this start fetches the image again: read the file once it is written
+		waitFor(AppTest::downloadsDone);
 		Bitmap served = BitmapFactory.decodeFile(cached.getPath());
 		assertTrue(shown.sameAs(served));
 		assertNull(shadowOf(again).getNextStartedActivity());
