@@ -1,6 +1,7 @@
 // Stand-in for xUtils (com.lidroid.xutils), which no registry serves: sends an HTTP request with
 // java.net.HttpURLConnection on a background thread. The query-string parameters go onto the URL
-// (UTF-8, form-encoded); file parameters make a multipart/form-data body, else the body is empty.
+// (UTF-8, form-encoded); file parameters make a multipart/form-data body, text body parameters a
+// form-encoded body, else the body is empty.
 // The reply is read as UTF-8 text and reported on the main looper: onSuccess for a 2xx status,
 // onFailure with the status (or 0 on an IOException) otherwise. Nothing is cached.
 package com.lidroid.xutils;
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 public class HttpUtils {
@@ -63,7 +65,9 @@ public class HttpUtils {
 	public <T> void send(final HttpMethod method, String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		final String requestUrl = url + queryString(params);
+		final String query = params == null ? "" : formEncoded(params.getQueryStringParams());
+		final String requestUrl = query.isEmpty() ? url : url + "?" + query;
+		final String form = params == null ? "" : formEncoded(params.getBodyParams());
 		callBack.onStart();
 		// The files are read as the call is made: a caller may delete them once send returns.
 		final byte[] multipart;
@@ -94,12 +98,17 @@ public class HttpUtils {
 						if (multipart != null) {
 							conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 							conn.setFixedLengthStreamingMode(multipart.length);
+						} else if (!form.isEmpty()) {
+							conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+							conn.setFixedLengthStreamingMode(form.getBytes("UTF-8").length);
 						} else {
 							conn.setFixedLengthStreamingMode(0);
 						}
 						OutputStream out = conn.getOutputStream();
 						if (multipart != null) {
 							out.write(multipart);
+						} else if (!form.isEmpty()) {
+							out.write(form.getBytes("UTF-8"));
 						}
 						out.close();
 						code = conn.getResponseCode();
@@ -131,15 +140,14 @@ public class HttpUtils {
 		}.start();
 	}
 
-	/** "?a=1&b=2", or "" when there are no query-string parameters. A null value sends the name alone. */
-	private static String queryString(RequestParams params) {
-		if (params == null || params.getQueryStringParams().isEmpty()) {
-			return "";
-		}
+	/** "a=1&b=2", or "" when there are no parameters. A null value sends the name alone. */
+	private static String formEncoded(List<String[]> pairs) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			for (String[] pair : params.getQueryStringParams()) {
-				sb.append(sb.length() == 0 ? '?' : '&');
+			for (String[] pair : pairs) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
 				sb.append(URLEncoder.encode(pair[0], "UTF-8"));
 				if (pair[1] != null) {
 					sb.append('=').append(URLEncoder.encode(pair[1], "UTF-8"));

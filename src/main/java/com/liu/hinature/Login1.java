@@ -123,9 +123,9 @@ public class Login1 extends Activity {
 
 			RequestParams params = new RequestParams();
 			setteletype();
-			params.addQueryStringParameter("username", login_account.getText()
+			params.addBodyParameter("username", login_account.getText()
 					.toString());
-			params.addQueryStringParameter("password", login_password.getText()
+			params.addBodyParameter("password", login_password.getText()
 					.toString());
 			params.addQueryStringParameter("model", PhoneName_type);
 			params.addQueryStringParameter("version", OsVersion);
@@ -158,9 +158,6 @@ public class Login1 extends Activity {
 									if (jObjt1.get("MESSAGE").equals("SUCCESS")) {
 										SharedPreferences.Editor editor = sp.edit();
 										editor.clear();
-										editor.putString("spPassword",
-												login_password.getText().toString()
-														.trim());
 										editor.commit();
 
 										Toast.makeText(Login1.this,

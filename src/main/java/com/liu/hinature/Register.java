@@ -122,9 +122,9 @@ public class Register extends Activity implements View.OnClickListener {
 			SverName = bd.getString("SverName");
 			PhoneName_type = bd.getString("PhoneName_type");
 
-			params.addQueryStringParameter("username", reg_account.getText()
+			params.addBodyParameter("username", reg_account.getText()
 					.toString());
-			params.addQueryStringParameter("password", reg_password.getText()
+			params.addBodyParameter("password", reg_password.getText()
 					.toString());
 			params.addQueryStringParameter("model", PhoneName_type);
 			params.addQueryStringParameter("version", OsVersion);
@@ -180,9 +180,6 @@ public class Register extends Activity implements View.OnClickListener {
 
 										editor.putString("spUsername",
 												reg_account.getText().toString()
-														.trim());
-										editor.putString("spPassword",
-												reg_password.getText().toString()
 														.trim());
 										editor.commit();
 

@@ -40,10 +40,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,12 +59,30 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static HinaturalServer server;
+	/**
+	 * The URL of each HTTP request that the app made since the test began: HttpURLConnection asks the
+	 * cookie handler first. The app's requests run on its own threads, the tests' api calls on the main one.
+	 */
+	private static final List<URI> requested = new CopyOnWriteArrayList<URI>();
 
 	@BeforeClass
 	public static void startServer() {
 		server = HinaturalServer.start(0);
 		System.setProperty("hinatural", server.url());
 		System.setProperty("weixin", server.url());
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				if (!Looper.getMainLooper().isCurrentThread()) {
+					requested.add(uri);
+				}
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
 	}
 
 	@AfterClass
@@ -75,6 +99,7 @@ public abstract class AppTest {
 	public void freshStart() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature").mkdirs();
+		requested.clear();
 		Constants.sd_flag = true;
 		Constants.back_flag = true;
 		Constants.leave_flag = false;
@@ -185,6 +210,11 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the URL of a request that the app made since the test began holds text. */
+	protected static boolean anUrlHolds(String text) {
+		return requested.toString().contains(text);
 	}
 
 	/** A call to the server as the app makes it; the reply's JSON. */

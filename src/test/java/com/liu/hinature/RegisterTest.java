@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ public class RegisterTest extends AppTest {
 
 		Home1 home = next(register, Home1.class);
 		assertEquals("欢迎你，" + email, text(home, R.id.home1_name));
+		assertFalse(anUrlHolds("secret_1"));
+		assertFalse(home.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().containsValue("secret_1"));
 		assertEquals(email, api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
 				.getJSONArray("content").getJSONObject(0).getString("email"));
 	}

@@ -1,13 +1,17 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 
@@ -16,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Log in with QQ or WeChat; an account not bound yet is bound to an existing account or to
+ * Log in with QQ, Weibo or WeChat; an account not bound yet is bound to an existing account or to
  * a new one, and a bound one goes straight to Home1.
  */
 public class ThirdPartyLoginTest extends AppTest {
@@ -41,8 +45,35 @@ public class ThirdPartyLoginTest extends AppTest {
 		Home1 home = next(login, Home1.class);
 		assertEquals("欢迎你，" + email, text(home, R.id.home1_name));
 		assertEquals(View.GONE, bindForm.getVisibility());
+		assertFalse(anUrlHolds("secret_1"));
 		assertEquals(openid, api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
 				.getJSONArray("content").getJSONObject(0).getString("qq_openid"));
+	}
+
+	@Test
+	public void weiboLoginBindsAnExistingAccount() throws Exception {
+		String email = "wb" + System.nanoTime() + "@example.com";
+		api(HinaturalApi.REGURL, "username", email, "password", "secret_1");
+		String weiboId = String.valueOf(System.nanoTime());
+		Bundle token = new Bundle();
+		token.putString("uid", weiboId);
+		token.putString("access_token", "token-" + weiboId);
+		token.putString("expires_in", "3600");
+		SsoHandler.nextAuthorize = token;
+		UsersAPI.nextUser = "{\"id\":\"" + weiboId + "\",\"name\":\"微博用户\"}";
+
+		Login1 login = loginScreen().get();
+		click(login, R.id.login_sina);
+		View bindForm = login.findViewById(R.id.login_bind_layout);
+		waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
+		((TextView) login.findViewById(R.id.login_bind_account)).setText(email);
+		((TextView) login.findViewById(R.id.login_bind_password)).setText("secret_1");
+		click(login, R.id.login_bind_btn);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals("欢迎你，" + email, text(next(login, Home1.class), R.id.home1_name));
+		assertFalse(anUrlHolds("secret_1"));
+		assertEquals(weiboId, api(HinaturalApi.LOGINURL, "username", email, "password", "secret_1")
+				.getJSONArray("content").getJSONObject(0).getString("sina_openid"));
 	}
 
 	@Test
@@ -66,6 +97,7 @@ public class ThirdPartyLoginTest extends AppTest {
 				.getJSONArray("content").getJSONObject(0);
 		assertEquals(user.getString("uid"), person.getUid());
 		assertNotEquals("null", user.getString("weixin_openid"));
+		assertFalse(anUrlHolds("secret_1"));
 
 		ActivityController<Login1> again = loginScreen();
 		weChatAnswers(BaseResp.ErrCode.ERR_OK, code, again, R.id.login_weixin);

@@ -1,6 +1,7 @@
 // Stand-in for xUtils (com.lidroid.xutils), which no registry serves: the parameters of a
 // request, in the order they were added. Query-string parameters go onto the URL; body
-// parameters are files, sent by HttpUtils as multipart/form-data parts.
+// parameters are text fields, sent by HttpUtils as a form-encoded body, or files, sent as
+// multipart/form-data parts.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -11,10 +12,15 @@ import java.util.List;
 public class RequestParams {
 
 	private List<String[]> queryStringParams = new ArrayList<String[]>();
+	private List<String[]> bodyParams = new ArrayList<String[]>();
 	private LinkedHashMap<String, File> fileParams = new LinkedHashMap<String, File>();
 
 	public void addQueryStringParameter(String name, String value) {
 		queryStringParams.add(new String[] { name, value });
+	}
+
+	public void addBodyParameter(String name, String value) {
+		bodyParams.add(new String[] { name, value });
 	}
 
 	public void addBodyParameter(String key, File file) {
@@ -24,6 +30,11 @@ public class RequestParams {
 	/** Each entry is { name, value }. */
 	public List<String[]> getQueryStringParams() {
 		return queryStringParams;
+	}
+
+	/** Each entry is { name, value }. */
+	public List<String[]> getBodyParams() {
+		return bodyParams;
 	}
 
 	public LinkedHashMap<String, File> getFileParams() {

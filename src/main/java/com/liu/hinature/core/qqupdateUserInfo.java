@@ -163,16 +163,15 @@ import org.json.JSONObject;
 			OsVersion = bundle.getString("OsVersion");
 			SverName =  bundle.getString("SverName");
 			PhoneName_type =bundle.getString("PhoneName_type");
-			// Every field, the password included, is sent as a query-string parameter even though
-			// the method is POST.
+			// The e-mail and password go in the POST body, every other field in the query string.
 			params.addQueryStringParameter("model", PhoneName_type);
 			params.addQueryStringParameter("version", OsVersion);
 			params.addQueryStringParameter("app_version", SverName);
 			params.addQueryStringParameter("type", "qq");
 			params.addQueryStringParameter("id", qquid);
 			params.addQueryStringParameter("name", qqname);
-			params.addQueryStringParameter("email", qqemail);
-			params.addQueryStringParameter("password", qqpassword);
+			params.addBodyParameter("email", qqemail);
+			params.addBodyParameter("password", qqpassword);
 			params.addQueryStringParameter("is_has", type_bings);
 			if (type_bings.equals("1")) {
 				url1 = "/User/Api/Login_bindingA/";

@@ -273,8 +273,8 @@ mUsersAPI.show(uid, mListener);
 				params.addQueryStringParameter("type", "sina");	
 				params.addQueryStringParameter("id", id);
 				params.addQueryStringParameter("name",sinaname );
-				params.addQueryStringParameter("email",email );
-				params.addQueryStringParameter("password",sinapassword );
+				params.addBodyParameter("email",email );
+				params.addBodyParameter("password",sinapassword );
 				params.addQueryStringParameter("is_has",type_bing );
 				String url1="";
 				if(type_bing.equals("1")){

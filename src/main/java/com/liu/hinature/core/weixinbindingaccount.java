@@ -81,8 +81,8 @@ public class weixinbindingaccount {
 			params.addQueryStringParameter("type","weixin");
 			params.addQueryStringParameter("id",weixinuid);
 			params.addQueryStringParameter("name",weixinname);	
-			params.addQueryStringParameter("email",weixinemail);
-			params.addQueryStringParameter("password",weixinpassword);
+			params.addBodyParameter("email",weixinemail);
+			params.addBodyParameter("password",weixinpassword);
 			params.addQueryStringParameter("is_has",type_bing);
 			
 			String url = PropertiesUtil.getPropertiesURL(context.getApplicationContext(), "hinatural");
