@@ -87,6 +87,7 @@ public class Login1 extends Activity {
 	// 没有绑定的第三方账号
 	static String disanfanguid;
 	static String disanfangname;
+	static String disanfangtype;
 
 	static String OsVersion;
 	static String SverName;
@@ -465,14 +466,14 @@ public class Login1 extends Activity {
 	}
 
 	/**
-	 * 绑定请求由第三方的登录类发送:type_bing为"1"时绑定已有账号,为"0"时注册新账号并绑定
+	 * 绑定请求由绑定界面所属的第三方(disanfangtype)的登录类发送:type_bing为"1"时绑定已有账号,为"0"时注册新账号并绑定
 	 */
 	private void binding(String email, String password, String type_bing) {
-		if (Constants.disanfang_type.equals("qq")) {
+		if (disanfangtype.equals("qq")) {
 			qqupdateUserInfo.doComplete4(disanfanguid, disanfangname, email, password, type_bing);
-		} else if (Constants.disanfang_type.equals("sina")) {
+		} else if (disanfangtype.equals("sina")) {
 			weiboauthorize.weibodocomplete(disanfanguid, disanfangname, email, password, type_bing);
-		} else if (Constants.disanfang_type.equals("weixin")) {
+		} else if (disanfangtype.equals("weixin")) {
 			weixinbindingaccount.weixinbindingaccount(Login1.this, disanfanguid, disanfangname,
 					email, password, type_bing);
 		}
@@ -542,6 +543,7 @@ public class Login1 extends Activity {
 	public static void qqchangeloginbing(String uid, String name) {
 		disanfanguid = uid;
 		disanfangname = name;
+		disanfangtype = Constants.disanfang_type;
 		int type = R.string.label_qq;
 		if (Constants.disanfang_type.equals("sina")) {
 			type = R.string.label_sina;

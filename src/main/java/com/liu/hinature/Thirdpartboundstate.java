@@ -285,7 +285,7 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 								if (jsonObject.get("MESSAGE").equals("SUCCESS")) {
 								Toast.makeText(Thirdpartboundstate.context,context.getResources().getString(R.string.Bindrequest_success), Toast.LENGTH_SHORT).show();
 								Constants.resp=null;
-								Constants.openid=null;
+								Constants.openid="";
 								Constants.nickname=null;
 								JSONArray jsonArray = (JSONArray) jsonObject.get("content");
 								qq_state =((JSONObject) jsonArray.opt(0)).getString("qq_status").toString();
@@ -410,7 +410,6 @@ public class Thirdpartboundstate extends Activity implements View.OnClickListene
 
 						};
 						mQQAuth.login(this, "all", listener);//all  请求权限
-						mTencent.login(this, "all", listener);//all
 					} else {
 						mQQAuth.logout(this);
 						qqupdateUserInfo.qqupdateUserInfo(Thirdpartboundstate.this,mQQAuth,qquid);

@@ -1,21 +1,30 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Bind a Weibo, QQ or WeChat account in the settings, and unbind it. */
 public class BindingTest extends AppTest {
@@ -59,12 +68,29 @@ public class BindingTest extends AppTest {
 
 	@Test
 	public void bindQq() throws Exception {
-		Thirdpartboundstate bound = bindingScreen().get();
+		ActivityController<Thirdpartboundstate> screen = bindingScreen();
+		Thirdpartboundstate bound = screen.get();
 		String openid = "qq" + System.nanoTime();
 		Tencent.nextLogin = new JSONObject().put("openid", openid);
 		click(bound, R.id.qq_roundButton);
 		waitFor(() -> text(bound, R.id.qq_roundButton).equals("解除绑定"));
 		assertEquals(openid, user(email).getString("qq_openid"));
+		assertFalse(ShadowToast.showedToast("取消授权"));// one QQ sign-in only
+
+		// a photo shared to WeChat afterwards, then the binding screen again
+		File photo = new File(bound.getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		AboutUs_Share1 share = start(AboutUs_Share1.class, new Intent().putExtra("path", photo.getPath())
+				.putExtra("special_protect", "false").putExtra("isornotimg", "1"));
+		BaseResp resp = new BaseResp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		WXAPIFactory.nextResp = resp;
+		click(share, R.id.img_weixin);
+		start(AboutUs_Share1.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		screen.pause().resume();
+		assertEquals("解除绑定", text(bound, R.id.qq_roundButton));
 	}
 
 	@Test

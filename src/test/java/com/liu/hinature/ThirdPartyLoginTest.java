@@ -35,6 +35,8 @@ public class ThirdPartyLoginTest extends AppTest {
 		click(login, R.id.login_qq);
 		View bindForm = login.findViewById(R.id.login_bind_layout);
 		waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
+		click(login, R.id.login_sina);// a Weibo sign-in, cancelled, leaves the form to QQ
+		settle();
 
 		((TextView) login.findViewById(R.id.login_bind_account)).setText(email);
 		((TextView) login.findViewById(R.id.login_bind_password)).setText("secret_1");
