@@ -587,7 +587,7 @@ public class specialsearch extends Activity implements LocationSource,
 					// When the fix carries no extras bundle, keyWord keeps its previous value,
 					// which is "" on the first fix.
 					if (locBundle != null) {
-						String desc = locBundle.getString("desc");
+						String desc = locBundle.getString("desc", "");
 						keyWord = desc;
 						desc.length();
 					}
@@ -1080,6 +1080,8 @@ public class specialsearch extends Activity implements LocationSource,
 		if (c2 != null) {
 			c2.close();
 		}
+		unregisterReceiver(homePressReceiver);
+		mHandler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 	private final BroadcastReceiver homePressReceiver = new BroadcastReceiver() { 
         final String SYSTEM_DIALOG_REASON_KEY = "reason"; 
@@ -1227,17 +1229,10 @@ public class specialsearch extends Activity implements LocationSource,
 				}
 			});
 		} else {
-			// Offline, the carousel shows whatever files sit in the cache folder. File.listFiles
-			// guarantees no order, so page order is not tied to the table rows.
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ "/Android/data/com.liu.hinature/hinaturalCacheHomeImg/";
-			File files = new File(path);
-			File[] filess = files.listFiles();
-			if (filess != null) {
-				for (File file : filess) {
-					String name = file.getName();
-					mImageUrls.add("file:///" + path + name);
-				}
+			// Offline, the carousel shows the cached image of each stored row, in row order, so
+			// each page reads its own row in onPageSelected.
+			while (c1.moveToNext()) {
+				mImageUrls.add("file:///" + c1.getString(c1.getColumnIndex("img")));
 			}
 			NetCheck.isNetworkConnected(this);
 			initView();
@@ -1444,6 +1439,9 @@ public class specialsearch extends Activity implements LocationSource,
 		@Override
 		public void onPageSelected(int position) {
 			// 从本地库读取当前页对应的物种信息
+			if (c2 != null) {
+				c2.close();
+			}
 			c2 = speciesnamedb.query("speciesname", null, null, null, null, null, null);
 			// The page position doubles as the row index into the whole table, so this relies on
 			// the rows and mImageUrls having been filled in the same order.

@@ -1,6 +1,7 @@
 package com.liu.hinature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,40 @@ public class SpeciesPlacesTest extends AppTest {
 		assertEquals(1, markers.size());
 		assertEquals("您的当前位置:31.0,103.2", markers.get(0).getTitle());
 		assertEquals(31.0, markers.get(0).getPosition().latitude, 1e-9);
+	}
+
+	@Test
+	public void leavingStopsTheCarouselAndOfflineItShowsTheStoredSpecies() throws Exception {
+		Person p = login("lina@example.com", "lina123");
+		specialsearch map = openMap(p);
+		File cache = new File(Environment.getExternalStorageDirectory(),
+				"Android/data/com.liu.hinature/hinaturalCacheHomeImg/");
+		waitFor(() -> cache.list() != null && cache.list().length == 5);
+		JazzyViewPager carousel = (JazzyViewPager) map.findViewById(R.id.index_product_images_container);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			carousel.setCurrentItem(i);
+			names.add(text(map, R.id.special_name));
+		}
+		mapPage.pause().stop().destroy();
+		mapPage = null;
+		int page = carousel.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.PHOTO_CHANGE_TIME));
+		assertEquals(page, carousel.getCurrentItem());
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		settle();
+		assertFalse(Constants.leave_flag);
+
+		new File(cache, "earlier.jpg").createNewFile();// a picture of an earlier carousel
+		setNetwork(false);
+		specialsearch offline = openMap(p);
+		JazzyViewPager pages = (JazzyViewPager) offline.findViewById(R.id.index_product_images_container);
+		assertEquals(5, pages.getAdapter().getCount());
+		for (int i = 4; i >= 0; i--) {
+			pages.setCurrentItem(i);
+			assertEquals(names.get(i), text(offline, R.id.special_name));
+		}
 	}
 
 	@Test
