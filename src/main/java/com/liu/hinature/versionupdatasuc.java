@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.liu.dbhelper.util.Itemflagrecord;
 import com.liu.dbhelper.util.communityrecord;
@@ -30,6 +31,7 @@ import com.liu.dbhelper.util.userInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +191,9 @@ public class versionupdatasuc extends Activity implements View.OnClickListener{
 				HttpResponse response;
 				try {
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != 200) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
 
@@ -215,6 +220,12 @@ public class versionupdatasuc extends Activity implements View.OnClickListener{
 					down();
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							pd.cancel();
+							Toast.makeText(versionupdatasuc.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();

@@ -2,6 +2,8 @@ package com.liu.hinature;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.os.Environment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,5 +42,16 @@ public class VesionUpdata3Test extends AppTest {
 		InputStream served = new URL(version.getString("route")).openStream();
 		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		served.close();
+	}
+
+	@Test
+	public void aFailedDownloadIsToldAndInstallsNothing() {
+		Intent intent = withPerson(versionupdatasuc.class, login("lina@example.com", "lina123"));
+		intent.putExtra("ROUTE", server.url() + "/uploads/missing.apk");
+		versionupdatasuc suc = start(versionupdatasuc.class, intent);
+		click(suc, R.id.btn_update);
+		waitFor(() -> ShadowToast.showedToast("连接服务器错误"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(suc).getNextStartedActivity());
 	}
 }
