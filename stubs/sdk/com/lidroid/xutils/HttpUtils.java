@@ -67,12 +67,18 @@ public class HttpUtils {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final String query = params == null ? "" : formEncoded(params.getQueryStringParams());
 		final String requestUrl = query.isEmpty() ? url : url + "?" + query;
-		final String form = params == null ? "" : formEncoded(params.getBodyParams());
 		callBack.onStart();
 		// The files are read as the call is made: a caller may delete them once send returns.
-		final byte[] multipart;
+		final byte[] body;
+		final String contentType;
 		try {
-			multipart = params != null && !params.getFileParams().isEmpty() ? multipartBody(params) : null;
+			if (params != null && !params.getFileParams().isEmpty()) {
+				body = multipartBody(params);
+				contentType = "multipart/form-data; boundary=" + BOUNDARY;
+			} else {
+				body = (params == null ? "" : formEncoded(params.getBodyParams())).getBytes("UTF-8");
+				contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+			}
 		} catch (final IOException e) {
 			handler.post(new Runnable() {
 				@Override
@@ -95,21 +101,12 @@ public class HttpUtils {
 						conn.setReadTimeout(soTimeout);
 						conn.setRequestMethod(method.name());
 						conn.setDoOutput(true);
-						if (multipart != null) {
-							conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-							conn.setFixedLengthStreamingMode(multipart.length);
-						} else if (!form.isEmpty()) {
-							conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-							conn.setFixedLengthStreamingMode(form.getBytes("UTF-8").length);
-						} else {
-							conn.setFixedLengthStreamingMode(0);
+						if (body.length > 0) {
+							conn.setRequestProperty("Content-Type", contentType);
 						}
+						conn.setFixedLengthStreamingMode(body.length);
 						OutputStream out = conn.getOutputStream();
-						if (multipart != null) {
-							out.write(multipart);
-						} else if (!form.isEmpty()) {
-							out.write(form.getBytes("UTF-8"));
-						}
+						out.write(body);
 						out.close();
 						code = conn.getResponseCode();
 						message = conn.getResponseMessage();
