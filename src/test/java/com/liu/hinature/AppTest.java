@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.liu.config.Constants;
 import com.liu.util.t.MyThread1;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -127,6 +130,16 @@ public abstract class AppTest {
 		waiting.pause();
 		assertTrue(start(AboutUs_Share1.class, answer).isFinishing());
 		waiting.resume();
+	}
+
+	/** Weibo's answer to the next sign-in: a token for the Weibo account weiboId, then its profile. */
+	protected static void weiboAnswers(String weiboId) {
+		Bundle token = new Bundle();
+		token.putString("uid", weiboId);
+		token.putString("access_token", "token-" + weiboId);
+		token.putString("expires_in", "3600");
+		SsoHandler.nextAuthorize = token;
+		UsersAPI.nextUser = "{\"id\":\"" + weiboId + "\",\"name\":\"微博用户\"}";
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -50,12 +47,7 @@ public class BindingTest extends AppTest {
 		assertEquals("立即绑定", text(bound, R.id.sina_roundButton));
 
 		String weiboId = String.valueOf(System.nanoTime());
-		Bundle token = new Bundle();
-		token.putString("uid", weiboId);
-		token.putString("access_token", "token-" + weiboId);
-		token.putString("expires_in", "3600");
-		SsoHandler.nextAuthorize = token;
-		UsersAPI.nextUser = "{\"id\":\"" + weiboId + "\",\"name\":\"微博用户\"}";
+		weiboAnswers(weiboId);
 		click(bound, R.id.sina_roundButton);
 		waitFor(() -> text(bound, R.id.sina_roundButton).equals("解除绑定"));
 		assertEquals(weiboId, user(email).getString("sina_openid"));

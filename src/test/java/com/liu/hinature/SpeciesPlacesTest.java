@@ -44,10 +44,7 @@ public class SpeciesPlacesTest extends AppTest {
 	public void mapShowsCarouselAndMyPosition() {
 		Person p = login("lina@example.com", "lina123");
 		specialsearch map = openMap(p);
-		File cache = new File(Environment.getExternalStorageDirectory(),
-				"Android/data/com.liu.hinature/hinaturalCacheHomeImg/");
-		waitFor(() -> cache.list() != null && cache.list().length == 5);
-		JazzyViewPager carousel = (JazzyViewPager) map.findViewById(R.id.index_product_images_container);
+		JazzyViewPager carousel = loadedCarousel(map);
 		assertEquals(5, carousel.getAdapter().getCount());
 		assertEquals("大熊猫", text(map, R.id.special_name));
 		carousel.findViewFromObject(0).performClick();
@@ -67,10 +64,7 @@ public class SpeciesPlacesTest extends AppTest {
 	public void leavingStopsTheCarouselAndOfflineItShowsTheStoredSpecies() throws Exception {
 		Person p = login("lina@example.com", "lina123");
 		specialsearch map = openMap(p);
-		File cache = new File(Environment.getExternalStorageDirectory(),
-				"Android/data/com.liu.hinature/hinaturalCacheHomeImg/");
-		waitFor(() -> cache.list() != null && cache.list().length == 5);
-		JazzyViewPager carousel = (JazzyViewPager) map.findViewById(R.id.index_product_images_container);
+		JazzyViewPager carousel = loadedCarousel(map);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
 			carousel.setCurrentItem(i);
@@ -86,7 +80,7 @@ public class SpeciesPlacesTest extends AppTest {
 		settle();
 		assertFalse(Constants.leave_flag);
 
-		new File(cache, "earlier.jpg").createNewFile();// a picture of an earlier carousel
+		new File(homeImages(), "earlier.jpg").createNewFile();// a picture of an earlier carousel
 		setNetwork(false);
 		specialsearch offline = openMap(p);
 		JazzyViewPager pages = (JazzyViewPager) offline.findViewById(R.id.index_product_images_container);
@@ -199,6 +193,17 @@ public class SpeciesPlacesTest extends AppTest {
 	private static <T extends Activity> T nextWhenStarted(Activity from, Class<T> cls) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, cls);
+	}
+
+	/** The map page's carousel, once its five pictures are in the cache folder. */
+	private static JazzyViewPager loadedCarousel(specialsearch map) {
+		waitFor(() -> homeImages().list() != null && homeImages().list().length == 5);
+		return (JazzyViewPager) map.findViewById(R.id.index_product_images_container);
+	}
+
+	/** The folder where the map page caches its carousel's pictures. */
+	private static File homeImages() {
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.liu.hinature/hinaturalCacheHomeImg/");
 	}
 
 	/** The map page as Home1 opens it for p. */

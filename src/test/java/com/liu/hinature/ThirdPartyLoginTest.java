@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 
@@ -57,12 +54,7 @@ public class ThirdPartyLoginTest extends AppTest {
 		String email = "wb" + System.nanoTime() + "@example.com";
 		api(HinaturalApi.REGURL, "username", email, "password", "secret_1");
 		String weiboId = String.valueOf(System.nanoTime());
-		Bundle token = new Bundle();
-		token.putString("uid", weiboId);
-		token.putString("access_token", "token-" + weiboId);
-		token.putString("expires_in", "3600");
-		SsoHandler.nextAuthorize = token;
-		UsersAPI.nextUser = "{\"id\":\"" + weiboId + "\",\"name\":\"微博用户\"}";
+		weiboAnswers(weiboId);
 
 		Login1 login = loginScreen().get();
 		click(login, R.id.login_sina);
